@@ -1,0 +1,4 @@
+package com.rallevan.body.casting;
+
+abstract public class ARendererState extends CObservable implements IRendererState{
+}

@@ -1,0 +1,5 @@
+package com.rallevan.body.casting;
+
+public interface IDIDLItem extends IDIDLObject {
+    String getURI();
+}

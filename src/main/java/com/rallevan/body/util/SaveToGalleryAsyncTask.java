@@ -1,0 +1,56 @@
+package com.rallevan.body.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads an image in the background, then saves it to the gallery on the main thread.
+ */
+public class SaveToGalleryAsyncTask extends AsyncTask<Object,Object,Object>{
+	
+	private String requestUrl;
+	private String imagename_;
+	private boolean isLastImage;
+	private FileOutputStream fos;
+	private Bitmap bitmap;
+	
+	
+	public SaveToGalleryAsyncTask(String requestUrl, String imagename_, boolean isLastImage){
+		this.requestUrl = requestUrl;
+		this.imagename_ = imagename_;
+		this.isLastImage = isLastImage;
+	}
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		try {
+			URL url =
+					new URL(requestUrl);
+			URLConnection conn =
+					url.openConnection();
+			InputStream in;
+			in = conn.getInputStream();
+			// If the connection or decode fails, bitmap stays null. saveToSdCard then fails inside
+			// its catch, and no event is posted.
+			bitmap = BitmapFactory.decodeStream(in);
+		} catch (Exception e) {
+			
+			
+		}
+		return null;
+	}
+	
+	@Override
+	protected void onPostExecute(Object result) {
+
+		
+		ImageStorage.saveToSdCard(bitmap, imagename_, isLastImage);
+	}
+
+}
