@@ -36,7 +36,7 @@ import com.github.florent37.viewanimator.ViewAnimator;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
@@ -49,7 +49,7 @@ import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
@@ -60,7 +60,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -872,7 +872,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             // Expects the intent to carry extras, which start() always adds.
             subtitles = intent.getExtras().getString(KEY_SUBTITLES);
 
-            if (!Util.checkCleartextTrafficPermitted(uris)) {
+            if (!Util.checkCleartextTrafficPermitted(MediaItem.fromUri(uris))) {
                 Log.e(TAG, "error cleartext not permitted");
                 return;
             }
@@ -882,11 +882,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // The player will be reinitialized if the permission is granted.
                 return;
             }
-            DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+            DefaultDrmSessionManager drmSessionManager = null;
 
             drmSessionManager = initDrmSessionManager(intent);
 
-            TrackSelection.Factory trackSelectionFactory = initTrackSelectionFactory(intent);
+            ExoTrackSelection.Factory trackSelectionFactory = initTrackSelectionFactory(intent);
             DefaultRenderersFactory renderersFactory = getDefaultRenderersFactory();
 
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
@@ -901,14 +901,14 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         MimeTypes.APPLICATION_SUBRIP, -1, "en");
 
                 subtitleSource =
-                        new SingleSampleMediaSource(Uri.parse(subtitles), dataSourceFactory, textFormat, C.TIME_UNSET);
+                        new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(subtitles), textFormat, C.TIME_UNSET);
                 // Plays the video with the sideloaded subtitle.
                 mediaSourceWithText = new MergingMediaSource(mediaSource, subtitleSource);
             } else {
                 btnSubtitles.setVisibility(View.GONE);
             }
 
-            player = ExoPlayerFactory.newSimpleInstance(BodyApplication.getInstance(), renderersFactory, trackSelector, drmSessionManager);
+            player = new SimpleExoPlayer.Builder(BodyApplication.getInstance(), renderersFactory).setTrackSelector(trackSelector).build();
             player.addListener(new PlayerEventListener());
             player.setPlayWhenReady(true);
             player.addAnalyticsListener(new EventLogger(trackSelector));
@@ -1221,9 +1221,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    private TrackSelection.Factory initTrackSelectionFactory(Intent intent) {
+    private ExoTrackSelection.Factory initTrackSelectionFactory(Intent intent) {
         String abrAlgorithm = intent.getStringExtra(ABR_ALGORITHM_EXTRA);
-        TrackSelection.Factory trackSelectionFactory;
+        ExoTrackSelection.Factory trackSelectionFactory;
         // A missing or "default" algorithm selects adaptive selection. An unknown value finishes
         // the activity and returns null.
         if (abrAlgorithm == null || ABR_ALGORITHM_DEFAULT.equals(abrAlgorithm)) {
@@ -1256,7 +1256,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         .createMediaSource(uri);
 
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory)
+                return new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -1273,8 +1273,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     @SuppressWarnings("unchecked")
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> initDrmSessionManager(Intent intent) {
-        DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+    private DefaultDrmSessionManager initDrmSessionManager(Intent intent) {
+        DefaultDrmSessionManager drmSessionManager = null;
         // DRM is set up only when a scheme extra is present, and DRM_SCHEME_EXTRA wins over
         // DRM_SCHEME_UUID_EXTRA. Without either, null means playback without DRM.
         if (intent.hasExtra(DRM_SCHEME_EXTRA) || intent.hasExtra(DRM_SCHEME_UUID_EXTRA)) {
@@ -1312,7 +1312,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         return drmSessionManager;
     }
 
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManagerV18(UUID uuid,
+    private DefaultDrmSessionManager buildDrmSessionManagerV18(UUID uuid,
                                                                                      String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession)
             throws UnsupportedDrmException {
         HttpDataSource.Factory licenseDataSourceFactory = buildHttpDataSourceFactory();
@@ -1331,7 +1331,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // holds at most one instance. releasePlayer frees it again through releaseMediaDrm.
         releaseMediaDrm();
         mediaDrm = FrameworkMediaDrm.newInstance(uuid);
-        return new DefaultDrmSessionManager<>(uuid, mediaDrm, drmCallback, null,
+        return new DefaultDrmSessionManager(uuid, mediaDrm, drmCallback, null,
                 multiSession);
     }
 
@@ -1457,7 +1457,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                             (MediaCodecRenderer.DecoderInitializationException) cause;
                     // A null decoder name means no decoder was selected at all. A non-null name
                     // means the chosen decoder failed to instantiate.
-                    if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.codecInfo == null) {
                         if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders);
                         } else if (decoderInitializationException.secureDecoderRequired) {
@@ -1472,7 +1472,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         errorString =
                                 getString(
                                         R.string.error_instantiating_decoder,
-                                        decoderInitializationException.decoderName);
+                                        decoderInitializationException.codecInfo.name);
                     }
                 }
             }

@@ -68,7 +68,7 @@ import com.github.florent37.viewanimator.ViewAnimator;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackPreparer;
 import com.google.android.exoplayer2.Player;
@@ -81,7 +81,7 @@ import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
@@ -92,7 +92,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.RandomTrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
@@ -701,7 +701,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
         boolean isFutureWorkout = userSelectedDate != null && (userSelectedDate.isAfter(LocalDate.now()));
 
         if (!isFutureWorkout) {
-            List<String> completedWorkouts = BodyApplication.getInstance().getModel2().getUserData2().getCompleteWorkouts(userDate);
+            List<String> completedWorkouts = new ArrayList<>(BodyApplication.getInstance().getModel2().getUserData2().getCompleteWorkouts(userDate));
             boolean isPassed = false;
             // The finish button is hidden when this workout's id is among the completions for that
             // date.
@@ -1190,7 +1190,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                             (MediaCodecRenderer.DecoderInitializationException) cause;
                     // A null decoder name means no usable decoder was found. A non-null name means
                     // one was found but could not be created.
-                    if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.codecInfo == null) {
                         if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders);
                         } else if (decoderInitializationException.secureDecoderRequired) {
@@ -1203,7 +1203,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                         }
                     } else {
                         errorString = getString(R.string.error_instantiating_decoder,
-                                decoderInitializationException.decoderName);
+                                decoderInitializationException.codecInfo.name);
                     }
                 }
             }
@@ -1343,7 +1343,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
             }
             // Util.checkCleartextTrafficPermitted returns false when the platform's network
             // security settings block plain http for this URI. No player is created in that case.
-            if (!Util.checkCleartextTrafficPermitted(uri)) {
+            if (!Util.checkCleartextTrafficPermitted(MediaItem.fromUri(uri))) {
                 return;
             }
             // This returns true when a storage permission request was just shown. The player stays
@@ -1352,9 +1352,9 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                 return;
             }
 
-            DefaultDrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+            DefaultDrmSessionManager drmSessionManager = null;
             drmSessionManager = initDrmSessionManager(intent);
-            TrackSelection.Factory trackSelectionFactory = initTrackSelectionFactory(intent);
+            ExoTrackSelection.Factory trackSelectionFactory = initTrackSelectionFactory(intent);
             DefaultRenderersFactory renderersFactory = getDefaultRenderersFactory();
 
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
@@ -1364,7 +1364,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
             trackSelector.setParameters(trackSelectorParameters);
             lastSeenTrackGroupArray = null;
 
-            player = ExoPlayerFactory.newSimpleInstance(BodyApplication.getInstance(), renderersFactory, trackSelector, drmSessionManager);
+            player = new SimpleExoPlayer.Builder(BodyApplication.getInstance(), renderersFactory).setTrackSelector(trackSelector).build();
 
             player.addListener(new PlayerEventListener());
             player.setPlayWhenReady(startAutoPlay);
@@ -1384,7 +1384,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                 // Subtitles are side-loaded as an English SubRip track and merged with the video
                 // source. Without a subtitle URL the subtitle button is hidden.
                 Format subtitleFormat = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, "en");
-                MediaSource textMediaSource = new SingleSampleMediaSource(Uri.parse(this.workout.getSubtitlesUrl()), dataSourceFactory, subtitleFormat, C.TIME_UNSET);
+                MediaSource textMediaSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(this.workout.getSubtitlesUrl()), subtitleFormat, C.TIME_UNSET);
 
                 mediaSourceWithText = new MergingMediaSource(mediaSource, textMediaSource);
             } else {
@@ -2019,9 +2019,9 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
      * Without any DRM extra this returns null, meaning clear playback. With DRM extras, an unknown
      * or unsupported scheme finishes the activity and also returns null.
      */
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> initDrmSessionManager(Intent intent) {
+    private DefaultDrmSessionManager initDrmSessionManager(Intent intent) {
         // Build the DRM manager, indicated by non-null returned value.
-        DefaultDrmSessionManager<FrameworkMediaCrypto> sessionManager = null;
+        DefaultDrmSessionManager sessionManager = null;
         // These extras are read from this activity's own launch intent.
         if (intent.hasExtra("drm_scheme") || intent.hasExtra("drm_scheme_uuid")) {
             String drmLicenseUrl = intent.getStringExtra("drm_license_url");
@@ -2048,7 +2048,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
         return sessionManager;
     }
 
-    private DefaultDrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManagerV18(UUID uuid,
+    private DefaultDrmSessionManager buildDrmSessionManagerV18(UUID uuid,
                                                                                      String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession)
             throws UnsupportedDrmException {
 
@@ -2067,7 +2067,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
         // holds at most one.
         releaseMediaDrm();
         mediaDrm = FrameworkMediaDrm.newInstance(uuid);
-        return new DefaultDrmSessionManager<>(uuid, mediaDrm, drmCallback, null, multiSession);
+        return new DefaultDrmSessionManager(uuid, mediaDrm, drmCallback, null, multiSession);
     }
 
     private void releaseMediaDrm() {
@@ -2088,7 +2088,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                         .setPlaylistParserFactory(new DefaultHlsPlaylistParserFactory())
                         .createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory)
+                return new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -2114,8 +2114,8 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
         return new DefaultRenderersFactory(this, 0);
     }
 
-    private TrackSelection.Factory initTrackSelectionFactory(Intent intent) {
-        TrackSelection.Factory trackSelectionFactory;
+    private ExoTrackSelection.Factory initTrackSelectionFactory(Intent intent) {
+        ExoTrackSelection.Factory trackSelectionFactory;
         String abrAlgorithm = intent.getStringExtra("abr_algorithm");
         // A missing or "default" value selects adaptive selection and "random" selects random
         // selection. Any other value finishes the activity and returns null.

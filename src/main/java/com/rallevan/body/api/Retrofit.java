@@ -25,7 +25,7 @@ public class Retrofit {
 
     private static final String TAG = Retrofit.class.getSimpleName();
 
-    public static final String BUNNY_URL = "https://content-cdn.example/";
+    public static final String BUNNY_URL = System.getProperty("body.cdn.url", "https://content-cdn.example/");
 
     public static final String CONTENT_TYPE_HEADER = "Content-Type";
     public static final String CONTENT_TYPE_VALUE = "application/json";

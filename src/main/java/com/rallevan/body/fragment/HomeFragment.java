@@ -44,13 +44,12 @@ import com.rallevan.body.worker.DownloadVideoWorker;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.RenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.SingleSampleMediaSource;
@@ -59,7 +58,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.hls.playlist.DefaultHlsPlaylistParserFactory;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -455,18 +454,18 @@ public class HomeFragment extends BaseFragment {
             RenderersFactory renderersFactory = new DefaultRenderersFactory(BodyApplication.getInstance(),
                     DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
 
-            TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().build();
             trackSelector.setParameters(trackSelectorParameters);
-            player = ExoPlayerFactory.newSimpleInstance(getContext(), renderersFactory, trackSelector, new DefaultLoadControl());
+            player = new SimpleExoPlayer.Builder(getContext(), renderersFactory).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
             mediaSource = buildMediaSource(uris);
 
             Format textfo = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, "en");
 
-            SingleSampleMediaSource textMediaSource = new SingleSampleMediaSource(Uri.parse("https://cdn.example/subtitles/10%20Min%20Ab%20Sculpting%20Workout%20to%20Blast%20Belly%20Fat.srt"),
-                    dataSourceFactory, textfo, C.TIME_UNSET);
+            SingleSampleMediaSource textMediaSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse("https://cdn.example/subtitles/10%20Min%20Ab%20Sculpting%20Workout%20to%20Blast%20Belly%20Fat.srt"),
+                    textfo, C.TIME_UNSET);
 
 
             //Merged media source
@@ -610,7 +609,7 @@ public class HomeFragment extends BaseFragment {
                         .createMediaSource(uri);
 
             case C.TYPE_OTHER:
-                return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 
             // Any other inferred type, such as DASH or SmoothStreaming, throws here.
             default: {

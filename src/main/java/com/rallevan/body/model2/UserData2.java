@@ -149,7 +149,7 @@ public class UserData2 {
      * This returns the workouts of the first entry for this date. When no entry exists, it returns
      * a new empty set that is not attached to this object.
      */
-    public Collection<String> getCompleteWorkouts(LocalDate date) {
+    public Set<String> getCompleteWorkouts(LocalDate date) {
         String key = getDateKey(date);
         for (UserProgress p : completedWorkouts) {
             if (key.equals(p.getDate())) {

@@ -291,7 +291,7 @@ public class RallevanApi {
             }
 
         if (result.getPhoto() != null) {
-            user.setImageUrl("https://media.fitness-app.example/" + result.getPhoto());
+            user.setImageUrl(System.getProperty("body.media.url", "https://media.fitness-app.example/") + result.getPhoto());
         }
 
         // A response without a token keeps the token already held.

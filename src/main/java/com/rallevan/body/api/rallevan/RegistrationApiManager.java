@@ -20,7 +20,7 @@ public class RegistrationApiManager {
     /**
      * Retrofit requires the base URL to end with "/", and endpoint paths are relative to it.
      */
-    private static final String BASE_URL = "https://api.fitness-app.example:8483/";
+    private static final String BASE_URL = System.getProperty("body.api.url", "https://api.fitness-app.example:8483/");
     private static RegistrationApiManager instance;
     private RallevanApiService apiService;
 

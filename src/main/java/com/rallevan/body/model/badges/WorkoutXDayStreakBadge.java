@@ -21,7 +21,7 @@ public class WorkoutXDayStreakBadge extends Badge {
 	@Override
 	public boolean checkIfBadgeIsEarned(Collection<String> completedWorkouts) {
 		int streakedDays = 0;
-		Set<UserProgress> completedWorkoutsArray = BodyApplication.getInstance().getModel2().getUserData2().getCompletedWorkouts();
+		Collection<UserProgress> completedWorkoutsArray = BodyApplication.getInstance().getModel2().getUserData2().getCompletedWorkouts();
 		for (UserProgress userProgress : completedWorkoutsArray) {
 			if (!userProgress.getWorkouts().isEmpty()) {
 				streakedDays++;
