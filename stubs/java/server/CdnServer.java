@@ -35,6 +35,12 @@ public class CdnServer {
 
     private static HttpServer server;
     private static String baseUrl;
+    private static final java.util.Map<String, Integer> requests = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** How many requests this path (without the leading '/') has had. */
+    public static int requests(String path) {
+        return requests.getOrDefault(path, 0);
+    }
 
     /** Starts the CDN once per JVM and returns its base URL, ending in '/'. */
     public static synchronized String start() throws IOException {
@@ -63,6 +69,7 @@ public class CdnServer {
 
     private static void handle(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring(1);
+        requests.merge(name, 1, Integer::sum);
         try {
             Path file = dir().resolve(name).normalize();
             if (!file.startsWith(dir().normalize()) || !ex.getRequestMethod().equals("GET")) {

@@ -361,6 +361,7 @@ public class MainActivity extends BaseActivity implements RequestListener<Purcha
 
 	@Subscribe
 	public void openChallenges(OpenChallengesListEvent event) {
+		goToChallenges();
 	}
 
 

@@ -493,6 +493,8 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
             if (intent != null && intent.getExtras() != null) {
                 startWindow = intent.getExtras().getInt("windowIndex", -1);
                 startPosition = intent.getExtras().getLong("position", -1);
+                // The player was rebuilt in onStart, before this result arrived.
+                if (player != null) player.seekTo(startWindow, startPosition);
             } else {
                 startWindow = -1;
                 startPosition = -1;

@@ -34,13 +34,16 @@ public class ChallengeByDayAdapter extends RecyclerView.Adapter<ChallengeByDayAd
 
     private ChallengeByDayOnClickListener listener;
 
-    public ChallengeByDayAdapter(int wholeSize, int selectedPosition, ChallengeByDayOnClickListener listener) {
+    private UserData2.ChallengeStartedData challengeStartedData;
+
+    public ChallengeByDayAdapter(int wholeSize, int selectedPosition, ChallengeByDayOnClickListener listener, UserData2.ChallengeStartedData challengeStartedData) {
         this.wholeSize = wholeSize;
         this.selectedPosition = selectedPosition;
         // Positions are 0-based and day numbers 1-based, so the selected item is today. For
         // example, selectedPosition 4 is day 5.
         this.currentDayChallenge = selectedPosition + 1;
         this.listener = listener;
+        this.challengeStartedData = challengeStartedData;
     }
 
 
@@ -136,28 +139,21 @@ public class ChallengeByDayAdapter extends RecyclerView.Adapter<ChallengeByDayAd
 
         /**
          * Counts completed workout ids for the date that appear among that date's challenge
-         * workouts. Only challenges active at the current time are considered, whatever the date.
+         * workouts in the challenge shown.
          * An empty completion set gives false.
          */
         private boolean isAllCompletedForToday(LocalDate currentDay) {
             UserData2 userData2 = BodyApplication.getInstance().getModel2().getUserData2();
 
             Collection<String> completeWorkouts = userData2.getCompleteWorkouts(currentDay);
-            List<ContentWorkout> challengeWorkouts = null;
+            List<ContentWorkout> challengeWorkouts = challengeStartedData.getChallengeWorkouts(currentDay);
             int totalCount = 0;
-            for (UserData2.ChallengeStartedData completeWorkout : BodyApplication.getInstance().getModel2().getUserData2().getCurrentChallengesInProgress()) {
-                if (completeWorkout != null && completeWorkout.isDateInChallenge(System.currentTimeMillis())) {
-                    challengeWorkouts = completeWorkout.getChallengeWorkouts(currentDay);
-                    for (String workoutIds : completeWorkouts) {
-                        if (isWorkoutExist(workoutIds, challengeWorkouts)) {
-                            totalCount++;
-                        }
-                    }
+            for (String workoutIds : completeWorkouts) {
+                if (isWorkoutExist(workoutIds, challengeWorkouts)) {
+                    totalCount++;
                 }
             }
-            // totalCount may add matches from several challenges, but it is compared with the list
-            // size of the last active challenge. The && stops the size lookup when nothing
-            // matched.
+            // The && stops the size comparison when nothing matched.
             return totalCount != 0 && totalCount == challengeWorkouts.size();
         }
 

@@ -358,6 +358,7 @@ public class CalendarFragment extends BaseFragment {
         // Rebuilds the calendar to show only the chosen month.
         calendarView.setup(YearMonth.from(date), YearMonth.from(date), firstDayOfWeek);
         populateMonthsHeader();
+        populateTodayExercises();
     }
 
     @OnClick(R.id.print)
@@ -945,6 +946,9 @@ public class CalendarFragment extends BaseFragment {
                 }
                 View challengeLine = null;
                 int indexLine = getChallengeLineIndex(challengeValue, challengesDataFull);
+                if (indexLine < 0) {
+                    continue;
+                }
                 challengeLine = challengeLines.get(indexLine);
                 challengeLine.setVisibility(View.VISIBLE);
 
@@ -996,7 +1000,7 @@ public class CalendarFragment extends BaseFragment {
                 }
             }
             // No free line left for this week
-            return 6;
+            return -1;
         }
 
         /**

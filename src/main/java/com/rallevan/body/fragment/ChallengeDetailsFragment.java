@@ -488,7 +488,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ChallengeB
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerViewChallengeByDay.setLayoutManager(layoutManager);
         int currentDay = getCurrentChallengeDay(challengeStartedData);
-        challengeByDayAdapter = new ChallengeByDayAdapter(challenge.getDays().size(), currentDay, this);
+        challengeByDayAdapter = new ChallengeByDayAdapter(challenge.getDays().size(), currentDay, this, challengeStartedData);
         recyclerViewChallengeByDay.setAdapter(challengeByDayAdapter);
 
         // Scrolls to the day before the current one so the current day is not flush against the
@@ -681,6 +681,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ChallengeB
                         // After removal the screen switches to the not-started layout. The upload
                         // happens only for logged-in users.
                         BodyApplication.getInstance().getModel2().getUserData2().removeChallenge(challenge.getId());
+                        challengeStartedData = null;
 
                         // upload to API
                         if (BodyApplication.getInstance().getModel2().getUser().getToken() != null) {

@@ -71,7 +71,7 @@ public class CompletedWorkoutsFragment extends BaseFragment {
             workoutsLayoutManager = new GridLayoutManager(getActivity(), columnsCount);
             workoutsRecycler.setLayoutManager(workoutsLayoutManager);
             int columnsSpace = R.dimen.completed_workouts_grid_column_margin_medium;
-            new SpacesItemDecoration(getResources().getDimensionPixelSize(columnsSpace));
+            workoutsRecycler.addItemDecoration(new SpacesItemDecoration(getResources().getDimensionPixelSize(columnsSpace)));
 
             workoutsLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override

@@ -214,7 +214,7 @@ public class FavoriteWorkoutsFragment extends BaseFragment {
                     challenges.remove(workout);
                     WorkoutAdapter.this.notifyDataSetChanged();
                 } else {
-                    model.removeFavoriteWorkout(workout.getId());
+                    model.addFavoriteWorkout(workout.getId());
                     challengeLike.setImageResource(R.drawable.ic_challenges_like_full);
                     Analytics.logEvent(Analytics.Event.add_challenge_to_favorite, workout.getTitle());
                 }

@@ -28,6 +28,7 @@ import com.rallevan.body.BodyApplication;
 import com.rallevan.body.R;
 import com.rallevan.body.activity.MainActivity;
 import com.rallevan.body.activity.WorkoutDetailsActivity;
+import com.rallevan.body.api.Retrofit;
 import com.rallevan.body.api.rallevan.RallevanApi;
 import com.rallevan.body.dialog.SignUpDialog;
 import com.rallevan.body.events.ShowAllWorkoutsEvent;
@@ -119,6 +120,7 @@ public class HomeFragment extends BaseFragment {
     private Bundle savedState = null;
 
     private SimpleExoPlayer player;
+    private final Handler restartHandler = new Handler();
     private DataSource.Factory dataSourceFactory;
     private MediaSource mediaSource;
     private CastPlayer castPlayer;
@@ -393,6 +395,7 @@ public class HomeFragment extends BaseFragment {
 
         // With no workout, the button gets no listener and no image is loaded.
         if (workout != null){
+            workoutTitle.setText(workout.getTitle());
             if (!TextUtils.isEmpty(workout.getThumbnail())) {
 
                 Picasso.get().load(workout.getThumbnail())
@@ -450,6 +453,7 @@ public class HomeFragment extends BaseFragment {
 
         // The player is built once per start. releasePlayer in onStop sets it back to null, so the
         // next onStart builds a fresh one.
+        boolean newPlayer = player == null;
         if (player == null) {
             RenderersFactory renderersFactory = new DefaultRenderersFactory(BodyApplication.getInstance(),
                     DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
@@ -464,7 +468,7 @@ public class HomeFragment extends BaseFragment {
 
             Format textfo = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, "en");
 
-            SingleSampleMediaSource textMediaSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse("https://cdn.example/subtitles/10%20Min%20Ab%20Sculpting%20Workout%20to%20Blast%20Belly%20Fat.srt"),
+            SingleSampleMediaSource textMediaSource = new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(Retrofit.BUNNY_URL + "subtitles/10%20Min%20Ab%20Sculpting%20Workout%20to%20Blast%20Belly%20Fat.srt"),
                     textfo, C.TIME_UNSET);
 
 
@@ -507,16 +511,16 @@ public class HomeFragment extends BaseFragment {
         }
         player.prepare(mediaSource, !haveStartPosition, false);
 
-        // Once ready, stop after 90 seconds and start the player again
-        player.addListener(new Player.EventListener() {
+        // Once ready, stop after 90 seconds and start the player again (one listener per player)
+        if (newPlayer) player.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 if (playbackState == Player.STATE_READY) {
 
-                    // Handler() binds to the current thread's Looper, here the one delivering
-                    // player events. The delayed restart therefore runs on that same thread.
-                    new Handler().postDelayed(new Runnable() {
+                    // restartHandler runs on the main thread, which delivers player events; onStop
+                    // clears it, so no restart builds a player while the fragment is stopped.
+                    restartHandler.postDelayed(new Runnable() {
                         @Override public void run() {
 
                             if (player != null) {
@@ -561,7 +565,7 @@ public class HomeFragment extends BaseFragment {
 
         if (sub) {
 
-            Uri subtitleLink = Uri.parse("https://cdn.example/subtitles/10%20Min%20Ab%20Sculpting%20Workout%20to%20Blast%20Belly%20Fat.srt");
+            Uri subtitleLink = Uri.parse(Retrofit.BUNNY_URL + "subtitles/10%20Min%20Ab%20Sculpting%20Workout%20to%20Blast%20Belly%20Fat.srt");
 
             Format textfo = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, "en");
             DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(getContext(),
@@ -678,6 +682,7 @@ public class HomeFragment extends BaseFragment {
 
     @Override public void onStop() {
         super.onStop();
+        restartHandler.removeCallbacksAndMessages(null);
         releasePlayer();
     }
 

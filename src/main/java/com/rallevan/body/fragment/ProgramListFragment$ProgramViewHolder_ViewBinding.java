@@ -1,7 +1,6 @@
 package com.rallevan.body.fragment;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,9 +23,6 @@ public class ProgramListFragment$ProgramViewHolder_ViewBinding implements Unbind
     target.premiumBadge = Utils.findRequiredViewAsType(source, R.id.workout_premium_badge, "field 'premiumBadge'", TextView.class);
     target.featuredBadge = Utils.findRequiredViewAsType(source, R.id.workout_featured_badge, "field 'featuredBadge'", TextView.class);
     target.startedBadge = Utils.findRequiredViewAsType(source, R.id.challenge_started_badge, "field 'startedBadge'", TextView.class);
-    target.countdownContainer = Utils.findRequiredViewAsType(source, R.id.time_limited_challenge_countdown_container, "field 'countdownContainer'", ViewGroup.class);
-    target.countdownText = Utils.findRequiredViewAsType(source, R.id.time_limited_challenge_countdown_text, "field 'countdownText'", TextView.class);
-    target.finishedContainer = Utils.findRequiredViewAsType(source, R.id.time_limited_challenge_finished_container, "field 'finishedContainer'", ViewGroup.class);
   }
 
   @Override
@@ -42,8 +38,5 @@ public class ProgramListFragment$ProgramViewHolder_ViewBinding implements Unbind
     target.premiumBadge = null;
     target.featuredBadge = null;
     target.startedBadge = null;
-    target.countdownContainer = null;
-    target.countdownText = null;
-    target.finishedContainer = null;
   }
 }

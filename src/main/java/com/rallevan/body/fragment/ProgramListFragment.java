@@ -23,14 +23,12 @@ import com.rallevan.body.model.ContentCalendarMonth;
 import com.rallevan.body.model.ContentProgram;
 import com.rallevan.body.model.ContentProgramDay;
 import com.rallevan.body.util.RoundedCornersTransform;
-import com.rallevan.body.util.UIUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.threeten.bp.LocalDate;
 
 /**
  * The Programs tab: the current calendar month as a program card, then the visible programs. A
@@ -70,7 +68,7 @@ public class ProgramListFragment extends BaseFragment {
         if (query != null && query.length() > 2) {
             query = query.toLowerCase().trim();
             for (ContentProgram program : allPrograms) {
-                if (program.getTitle() != null && program.getTitle().toLowerCase().trim().contains(query)) {
+                if (program.getTitle().toLowerCase().trim().contains(query)) {
                     programs.add(program);
                 }
             }
@@ -83,14 +81,10 @@ public class ProgramListFragment extends BaseFragment {
 
     private List<ContentProgram> processPrograms(Content content) {
         List<ContentProgram> processedPrograms = new ArrayList<>();
-        if (content.getCalendars() != null && !content.getCalendars().isEmpty()) {
-            processedPrograms.add(createCalendarProgram(content.getCurrentCalendarMonth()));
-        }
-        if (content.getPrograms() != null) {
-            for (ContentProgram program : content.getPrograms()) {
-                if (program.isVisible()) {
-                    processedPrograms.add(program);
-                }
+        processedPrograms.add(createCalendarProgram(content.getCurrentCalendarMonth()));
+        for (ContentProgram program : content.getPrograms()) {
+            if (program.isVisible()) {
+                processedPrograms.add(program);
             }
         }
         return processedPrograms;
@@ -111,10 +105,8 @@ public class ProgramListFragment extends BaseFragment {
         program.setPrintPicture(month.getPrintPicture());
         program.setIsPremium(1);
         List<ContentProgramDay> days = new ArrayList<>();
-        if (month.getDays() != null) {
-            for (ContentCalendarDay day : month.getDays()) {
-                days.add(ContentProgramDay.from(day));
-            }
+        for (ContentCalendarDay day : month.getDays()) {
+            days.add(ContentProgramDay.from(day));
         }
         program.setDays(days);
         return program;
@@ -177,15 +169,6 @@ public class ProgramListFragment extends BaseFragment {
         @BindView(R.id.challenge_started_badge)
         TextView startedBadge;
 
-        @BindView(R.id.time_limited_challenge_countdown_container)
-        ViewGroup countdownContainer;
-
-        @BindView(R.id.time_limited_challenge_countdown_text)
-        TextView countdownText;
-
-        @BindView(R.id.time_limited_challenge_finished_container)
-        ViewGroup finishedContainer;
-
         public ProgramViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
@@ -200,8 +183,7 @@ public class ProgramListFragment extends BaseFragment {
             featuredBadge.setVisibility(program.isFeatured() ? View.VISIBLE : View.GONE);
             // The premium badge shows only when the program is premium and the user is not.
             premiumBadge.setVisibility(BodyApplication.getInstance().getModel2().isPremium() || !program.isPremium() ? View.GONE : View.VISIBLE);
-            startedBadge.setVisibility(program.getId() != null
-                    && BodyApplication.getInstance().getModel2().getUserData2().isProgramStartedAndOngoing(program.getId())
+            startedBadge.setVisibility(BodyApplication.getInstance().getModel2().getUserData2().isProgramStartedAndOngoing(program.getId())
                     ? View.VISIBLE : View.GONE);
 
             if (TextUtils.isEmpty(program.getSubTitle())) {
@@ -222,26 +204,10 @@ public class ProgramListFragment extends BaseFragment {
             } else {
                 thumbnail.setImageDrawable(null);
             }
-
-            // As for challenges: a time-limited program shows a countdown until its start date.
-            finishedContainer.setVisibility(View.GONE);
-            if (isNotStartedYet(program)) {
-                countdownContainer.setVisibility(View.VISIBLE);
-                countdownText.setText(UIUtils.getCountdownText(program.getStartDate()));
-            } else {
-                countdownContainer.setVisibility(View.GONE);
-            }
-        }
-
-        private boolean isNotStartedYet(ContentProgram program) {
-            return program.isTimeConstrained() && program.getStartDate() != null && LocalDate.now().isBefore(program.getStartDate());
         }
 
         @Override
         public void onClick(View view) {
-            // Taps on a program whose start date is still ahead do nothing, as for challenges.
-            if (isNotStartedYet(program)) return;
-
             Bundle bundle = new Bundle();
             bundle.putSerializable(ProgramDetailsFragment.ARGS_PROGRAM, program);
             ProgramDetailsFragment fragment = new ProgramDetailsFragment();

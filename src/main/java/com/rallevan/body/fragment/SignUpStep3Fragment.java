@@ -101,8 +101,8 @@ public class SignUpStep3Fragment extends BaseFragment {
 
     @Subscribe
     public void btnClick(ButtonSignUpClickEvent event) {
-        // Validation runs only for position 1.
-        if (event.getPosition() == 1) {
+        // Validation runs only for position 2, this page.
+        if (event.getPosition() == 2) {
             checkAllFields();
         }
     }

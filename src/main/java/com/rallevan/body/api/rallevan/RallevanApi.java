@@ -260,10 +260,11 @@ public class RallevanApi {
         //Parse new progress
         if(result.getProgress2() != null) {
             ProgressRequest progressRequest = result.getProgress2();
-            // A progress2 with any null list is ignored. One with all four lists empty is treated
-            // as absent, so it falls through to legacy progress or a fresh start.
+            // A progress2 with any of the first four lists null is ignored. One with all lists
+            // empty is treated as absent, so it falls through to legacy progress or a fresh start.
             if(progressRequest.getCompletedWorkouts() != null && progressRequest.getStartedChallenges() != null && progressRequest.getFavoriteChallenges()!= null && progressRequest.getFavoriteWorkouts() != null) {
-                if(!progressRequest.getCompletedWorkouts().isEmpty() || !progressRequest.getStartedChallenges().isEmpty() || !progressRequest.getFavoriteChallenges().isEmpty() || !progressRequest.getFavoriteWorkouts().isEmpty()) {
+                if(!progressRequest.getCompletedWorkouts().isEmpty() || !progressRequest.getStartedChallenges().isEmpty() || !progressRequest.getFavoriteChallenges().isEmpty() || !progressRequest.getFavoriteWorkouts().isEmpty()
+                        || (progressRequest.getStartedPrograms() != null && !progressRequest.getStartedPrograms().isEmpty())) {
                     userData2 = new UserData2(result.getProgress2());
                 }
             }
@@ -286,9 +287,9 @@ public class RallevanApi {
                 BodyApplication.getInstance().getModel2().setMigrated(false);
                 BodyApplication.getInstance().getModel().setUserData(userData);
                 BodyApplication.getInstance().getModel2();
-            } else {
-                BodyApplication.getInstance().getModel2().setUserData2(new UserData2()); //no data locally or remotely, starting basics
             }
+            // No progress on the server in either format: the local progress (empty, or a guest's
+            // before signing up) stays.
 
         if (result.getPhoto() != null) {
             user.setImageUrl(System.getProperty("body.media.url", "https://media.fitness-app.example/") + result.getPhoto());

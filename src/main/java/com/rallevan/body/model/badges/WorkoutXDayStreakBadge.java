@@ -1,14 +1,16 @@
 package com.rallevan.body.model.badges;
 
 import com.rallevan.body.BodyApplication;
+import com.rallevan.body.model2.UserData2;
 import com.rallevan.body.model2.UserProgress;
 
 import java.util.Collection;
-import java.util.Set;
+import java.util.TreeSet;
+
+import org.threeten.bp.LocalDate;
 
 /**
- * Counts stored progress entries with at least one workout; the entries need not be consecutive
- * days.
+ * Earned by workouts on the given number of consecutive days.
  */
 public class WorkoutXDayStreakBadge extends Badge {
 	private int streakDayCount;
@@ -22,10 +24,14 @@ public class WorkoutXDayStreakBadge extends Badge {
 	public boolean checkIfBadgeIsEarned(Collection<String> completedWorkouts) {
 		int streakedDays = 0;
 		Collection<UserProgress> completedWorkoutsArray = BodyApplication.getInstance().getModel2().getUserData2().getCompletedWorkouts();
+		TreeSet<LocalDate> workoutDays = new TreeSet<>();
 		for (UserProgress userProgress : completedWorkoutsArray) {
 			if (!userProgress.getWorkouts().isEmpty()) {
-				streakedDays++;
+				workoutDays.add(UserData2.parseLocalDate(userProgress.getDate()));
 			}
+		}
+		for (LocalDate day : workoutDays) {
+			streakedDays = workoutDays.contains(day.minusDays(1)) ? streakedDays + 1 : 1;
 
 			// This check runs inside the loop, so an empty progress set returns false even when
 			// the threshold is zero.
