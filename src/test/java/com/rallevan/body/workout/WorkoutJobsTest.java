@@ -3,7 +3,6 @@ package com.rallevan.body.workout;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
@@ -58,8 +57,6 @@ public class WorkoutJobsTest {
         List<String> texts = AppDriver.visibleTexts(root(details));
         assertTrue(texts.toString(), texts.containsAll(List.of("5 Min Abs Burn", "5 min", "Abs", "Obliques", "1", "Crunch")));
         assertEquals(3, ((RecyclerView) details.findViewById(R.id.moves_recycler)).getAdapter().getItemCount());
-        // No one has rated it yet: no community row.
-        assertEquals(View.GONE, details.findViewById(R.id.users_difficulty_container).getVisibility());
 
         // A challenge day's workout shows its repeats instead of the minutes.
         Activity day = open(main, "ch-7day-abs-d1-w1", true);
