@@ -69,7 +69,10 @@ public class WorkoutRulesTest {
         AppDriver.waitUntil(() -> String.valueOf(WorkoutJobsTest.progressOrNull()).contains("\"favoriteWorkouts\":[]"));
         click(heart);
         assertEquals(R.drawable.ic_challenges_like_full, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        // Each upload is awaited, so that none overtakes the next.
+        AppDriver.waitUntil(() -> String.valueOf(WorkoutJobsTest.progressOrNull()).contains("\"favoriteWorkouts\":[\"w-arms-10\"]"));
         click(heart);
+        AppDriver.waitUntil(() -> String.valueOf(WorkoutJobsTest.progressOrNull()).contains("\"favoriteWorkouts\":[]"));
         details.finish();
 
         // Back on the list the row is still there; its heart favourites the workout again.
