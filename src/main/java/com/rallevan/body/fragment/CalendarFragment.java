@@ -1130,7 +1130,7 @@ public class CalendarFragment extends BaseFragment {
             }
 
             // Only some row layouts have a badge. The badge text comes from the program first,
-            // then the calendar month, then the challenge.
+            // then the challenge, then the calendar month.
             if (badgeView != null) {
                 badgeView.setVisibility(isChallenge == true || isProgram == true || isCalendar == true ? View.VISIBLE : View.GONE);
                 String badgeText = "";
@@ -1146,9 +1146,6 @@ public class CalendarFragment extends BaseFragment {
                             replaceFragmentWithBackStack(requireActivity(), fragment, R.id.main_activity_fragment_container);
                         }
                     });
-                } else if (isCalendar) {
-                    LocalDate viewingDate = userSelectedDate == null ? LocalDate.now() : userSelectedDate;
-                    badgeText = getString(R.string.calendar_workout_badge_suffix, viewingDate.getMonth().getDisplayName(TextStyle.FULL, Locale.US));
                 } else if (isChallenge) {
                     badgeText = challengeValue.getChallenge().getTitle();
                     badgeView.setOnClickListener(new View.OnClickListener() {
@@ -1161,6 +1158,9 @@ public class CalendarFragment extends BaseFragment {
                             replaceFragmentWithBackStack(requireActivity(), fragment, R.id.main_activity_fragment_container);
                         }
                     });
+                } else if (isCalendar) {
+                    LocalDate viewingDate = userSelectedDate == null ? LocalDate.now() : userSelectedDate;
+                    badgeText = getString(R.string.calendar_workout_badge_suffix, viewingDate.getMonth().getDisplayName(TextStyle.FULL, Locale.US));
                 }
                 badgeView.setText(badgeText);
                 UIUtils.setBackgroundDrawableTint(badgeView, color);

@@ -17,6 +17,7 @@ import com.rallevan.body.activity.PrintPreviewActivity;
 import com.rallevan.body.activity.ShareActivity;
 import com.rallevan.body.activity.WorkoutDetailsActivity;
 import com.rallevan.body.dialog.SubscriptionDialog;
+import com.rallevan.body.fragment.ChallengeDetailsFragment;
 import com.rallevan.body.model.Content;
 import com.rallevan.body.model.ContentWorkout;
 import com.rallevan.body.model2.UserData2;
@@ -105,6 +106,9 @@ public class CalendarTest {
         assertTrue(shows(list.getChildAt(0), R.id.workout_exercise_video_check, R.drawable.ic_exercise_incomplete));
         assertTrue(shows(list.getChildAt(1), R.id.workout_exercise_video_check, R.drawable.ic_checkbox_coral));
         assertEquals("Tone Up", text(list.getChildAt(1), R.id.badge));
+        assertEquals(content().getChallenge(ABS).getTitle(), text(list.getChildAt(0), R.id.badge));
+        click(list.getChildAt(0).findViewById(R.id.badge));
+        assertTrue(Screens.shown(main) instanceof ChallengeDetailsFragment);
     }
 
     @Test
