@@ -8,10 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +92,30 @@ public final class AppDriver {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Sends a request to the account stand-in as another device would. Fails unless it answers
+     * 2xx; returns the answer when it is a JSON object, else an empty one.
+     */
+    public static JsonObject api(String method, String path, String token, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("body.api.url") + path).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) c.setRequestProperty("X-Auth-Token", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            if (c.getResponseCode() / 100 != 2) throw new AssertionError(path + " answered " + c.getResponseCode());
+            String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return answer.trim().startsWith("{") ? JsonParser.parseString(answer).getAsJsonObject() : new JsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

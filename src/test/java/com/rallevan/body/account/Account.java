@@ -26,10 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -116,20 +112,10 @@ final class Account {
 
     /** Makes an account on the stand-in the way the app registers (MD5 password). */
     static void register(String name, String password, String email) throws Exception {
-        post("register_user", "{\"username\":\"" + name + "\",\"password\":\"" + EncryptUtil.encryptMD5(password)
+        AppDriver.api("POST", "register_user", null, "{\"username\":\"" + name + "\",\"password\":\"" + EncryptUtil.encryptMD5(password)
                 + "\",\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":642643200000,\"country\":\"Canada\",\"email\":\"" + email + "\"}");
     }
 
-    static int post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("body.api.url") + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return c.getResponseCode();
-    }
 
     /** An account of the stand-in, logged in, and the app started: it opens on the main screen. */
     static MainActivity loggedInApp(String name, String password, String email) throws Exception {

@@ -146,7 +146,7 @@ public class AccountJobsTest {
     public void newPasswordFromTheResetLink() throws Exception {
         String name = newName();
         Account.register(name, "secret1", name + "@mail.example");
-        Account.post("password/forgot", "{\"userNameOrEmail\":\"" + name + "\"}");
+        AppDriver.api("POST", "password/forgot", null, "{\"userNameOrEmail\":\"" + name + "\"}");
         Activity app = Account.launch();
 
         ForgotPasswordActivity.start(app, server.AccountServer.lastResetToken());
@@ -210,8 +210,8 @@ public class AccountJobsTest {
         type(view(settings), R.id.old_et_password, "secret1");
         tap(view(settings), R.id.btn_save);
         tap(dialog(PasswordChangedSuccessDialog.class), R.id.btn_ok);
-        assertEquals(200, Account.post("login_user", "{\"username\":\"" + name + "\",\"password\":\""
-                + com.rallevan.body.util.EncryptUtil.encryptMD5("newpass1") + "\"}"));
+        AppDriver.api("POST", "login_user", null, "{\"username\":\"" + name + "\",\"password\":\""
+                + com.rallevan.body.util.EncryptUtil.encryptMD5("newpass1") + "\"}");
     }
 
     @Test

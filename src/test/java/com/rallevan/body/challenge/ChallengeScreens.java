@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.rallevan.body.AppDriver;
 import com.rallevan.body.BodyApplication;
 import com.rallevan.body.R;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZoneId;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -63,12 +57,12 @@ final class ChallengeScreens {
     }
 
     /** Registers a user at the account stand-in with this progress (another device's upload), logs in through the app, opens Main. */
-    static MainActivity signedIn(UserData2 progress) throws IOException {
+    static MainActivity signedIn(UserData2 progress) {
         String name = "u" + UUID.randomUUID().toString().substring(0, 8);
-        JsonObject reg = JsonParser.parseString(post("register_user", null,
-                "{\"username\":\"" + name + "\",\"password\":\"pw123456\",\"email\":\"" + name + "@example.org\"}")).getAsJsonObject();
+        JsonObject reg = AppDriver.api("POST", "register_user", null,
+                "{\"username\":\"" + name + "\",\"password\":\"pw123456\",\"email\":\"" + name + "@example.org\"}");
         if (progress != null) {
-            post("upload_progress", reg.get("token").getAsString(), new Gson().toJson(new ProgressRequest(progress)));
+            AppDriver.api("POST", "upload_progress", reg.get("token").getAsString(), new Gson().toJson(new ProgressRequest(progress)));
         }
         String before = BodyApplication.getInstance().getModel2().getUser().getToken();
         RallevanApi.login(new LoginRequest(name, "pw123456"));
@@ -80,23 +74,10 @@ final class ChallengeScreens {
     }
 
     /** The server's record of the signed-in user's progress. */
-    static JsonObject serverProgress() throws IOException {
-        return JsonParser.parseString(post("info_user", token, "{}")).getAsJsonObject().getAsJsonObject("progress2");
+    static JsonObject serverProgress() {
+        return AppDriver.api("POST", "info_user", token, "{}").getAsJsonObject("progress2");
     }
 
-    static String post(String route, String authToken, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("body.api.url") + route).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (authToken != null) {
-            c.setRequestProperty("X-Auth-Token", authToken);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     static ContentChallenge challenge(String id) {
         for (ContentChallenge c : BodyApplication.getInstance().getContent().getChallenges()) {

@@ -80,7 +80,7 @@ public class MainScreenTest {
     @Test
     public void mainScreenRefreshesUserStatisticsAndBadgesAtStart() throws Exception {
         String token = register("Server");
-        call("POST", "badge", "{\"badgeId\":\"main-badge\"}", token);
+        AppDriver.api("POST", "badge", token, "{\"badgeId\":\"main-badge\"}");
         rate("w-legs-15", 5);
         AppDriver.launch();
         BodyApplication app = BodyApplication.getInstance();

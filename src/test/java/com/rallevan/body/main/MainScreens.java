@@ -21,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -141,26 +137,13 @@ final class MainScreens {
     /** Registers a new user and returns its token. */
     static String register(String firstName) throws Exception {
         String name = "main-" + UUID.randomUUID();
-        String reply = call("POST", "register_user", "{\"username\":\"" + name + "\",\"password\":\"pw123456\",\"firstName\":\""
-                + firstName + "\"}", null);
-        return reply.replaceAll("(?s).*\"token\":\"([^\"]+)\".*", "$1");
+        return AppDriver.api("POST", "register_user", null, "{\"username\":\"" + name + "\",\"password\":\"pw123456\",\"firstName\":\""
+                + firstName + "\"}").get("token").getAsString();
     }
 
-    static String call(String method, String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("body.api.url") + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) c.setRequestProperty("X-Auth-Token", token);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        if (c.getResponseCode() / 100 != 2) throw new AssertionError(path + " answered " + c.getResponseCode());
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
 
     /** One vote by a new user on the community rating of a workout. */
     static void rate(String workoutId, int rating) throws Exception {
-        call("POST", "statistic/workout/rating", "{\"workoutId\":\"" + workoutId + "\",\"rating\":" + rating + "}", register("Rater"));
+        AppDriver.api("POST", "statistic/workout/rating", register("Rater"), "{\"workoutId\":\"" + workoutId + "\",\"rating\":" + rating + "}");
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.rallevan.body.AppDriver;
 import com.rallevan.body.BodyApplication;
 import com.rallevan.body.R;
@@ -39,10 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -244,9 +239,9 @@ public class ProfileTest {
 
     @Test
     public void aBadgeEarnedIsAnnouncedOnceSavedAndSentAndServerBadgesAreStored() throws Exception {
-        JsonObject registered = call("POST", "register_user", null, "{\"username\":\"badger\",\"password\":\"secret1\",\"email\":\"badger@example.com\"}");
+        JsonObject registered = AppDriver.api("POST", "register_user", null, "{\"username\":\"badger\",\"password\":\"secret1\",\"email\":\"badger@example.com\"}");
         String token = registered.get("token").getAsString();
-        call("POST", "badge", token, "{\"badgeId\":\"" + STREAK_30 + "\"}");
+        AppDriver.api("POST", "badge", token, "{\"badgeId\":\"" + STREAK_30 + "\"}");
         BodyApplication.getInstance().getModel2().getUser().setToken(token);
         BodySharedPreferences.getInstance().setSmartDownloadAlreadyViewed();
         userData().addCompleteWorkout(TODAY, "w-abs-5");
@@ -256,7 +251,7 @@ public class ProfileTest {
         assertTrue(main instanceof MainActivity);
         AppDriver.waitUntil(() -> userData().getAwardedBadges().contains(FIRST_WORKOUT) && userData().getAwardedBadges().contains(STREAK_30));
         assertTrue(shownDialog() instanceof BadgeAwardedDialog);
-        AppDriver.waitUntil(() -> call("GET", "badge", token, null).toString().contains(FIRST_WORKOUT));
+        AppDriver.waitUntil(() -> AppDriver.api("GET", "badge", token, null).toString().contains(FIRST_WORKOUT));
 
         AppDriver.follow(AppDriver.start(new Intent(main, MainActivity.class)));
         long awardedDialogs = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BadgeAwardedDialog).count();
@@ -264,25 +259,7 @@ public class ProfileTest {
     }
 
     static JsonObject uncheckedCall(String token) {
-        return call("POST", "info_user", token, "{}");
+        return AppDriver.api("POST", "info_user", token, "{}");
     }
 
-    static JsonObject call(String method, String route, String token, String body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("body.api.url") + route).openConnection();
-            c.setRequestMethod(method);
-            if (token != null) c.setRequestProperty("X-Auth-Token", token);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return answer.trim().startsWith("{") ? JsonParser.parseString(answer).getAsJsonObject() : new JsonObject();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

@@ -93,7 +93,7 @@ public class WorkoutJobsTest {
         click(heart);
         assertEquals(R.drawable.ic_challenges_like_full, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertTrue(DataModel2.restoreData().getUserData2().getFavoriteWorkouts().contains("w-arms-10"));
-        AppDriver.waitUntil(() -> String.valueOf(progressOrNull()).contains("w-arms-10"));
+        AppDriver.waitUntil(() -> String.valueOf(serverProgress()).contains("w-arms-10"));
         assertNull(dialog(SignUpDialog.class));
     }
 
@@ -105,7 +105,7 @@ public class WorkoutJobsTest {
         assertFalse(details.findViewById(R.id.finish_workout_button).isShown());
         String today = UserData2.getDateKey(LocalDate.now());
         assertTrue(DataModel2.restoreData().getUserData2().getCompleteWorkouts(LocalDate.now()).contains("w-legs-15"));
-        AppDriver.waitUntil(() -> String.valueOf(progressOrNull()).contains(today));
+        AppDriver.waitUntil(() -> String.valueOf(serverProgress()).contains(today));
 
         Dialog congrats = dialog(CongratulationsDialog.class);
         assertNotNull(congrats);
@@ -180,7 +180,7 @@ public class WorkoutJobsTest {
         AppDriver.waitUntil(() -> row(list, "5 Min Abs Burn") == null);
         assertNotNull(row(list, "15 Min Legs & Butt"));
         assertEquals(List.of("w-legs-15"), data.getFavoriteWorkouts());
-        AppDriver.waitUntil(() -> String.valueOf(progressOrNull()).contains("\"favoriteWorkouts\":[\"w-legs-15\"]"));
+        AppDriver.waitUntil(() -> String.valueOf(serverProgress()).contains("\"favoriteWorkouts\":[\"w-legs-15\"]"));
 
         click(main.findViewById(R.id.back));
         ViewGroup challenges = fromProfile(main, R.id.favorite_challenges_badge, R.id.challenges_recycler);
@@ -207,19 +207,7 @@ public class WorkoutJobsTest {
         return states;
     }
 
-    static Object progressOrNull() {
-        try {
-            return serverProgress();
-        } catch (java.io.IOException e) {
-            return null;
-        }
-    }
-
     static String statistics() {
-        try {
-            return call("GET", "statistic/workout", null, null).toString();
-        } catch (java.io.IOException e) {
-            return "";
-        }
+        return AppDriver.api("GET", "statistic/workout", null, null).toString();
     }
 }

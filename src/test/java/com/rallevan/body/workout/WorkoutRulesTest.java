@@ -44,7 +44,7 @@ public class WorkoutRulesTest {
         WorkoutDetailsActivity details = open(main, "w-cardio-30", false);
         click(details.findViewById(R.id.workout_like));
         click(details.findViewById(R.id.finish_workout_button));
-        AppDriver.waitUntil(() -> String.valueOf(WorkoutJobsTest.progressOrNull()).contains("completedWorkouts\":[{"));
+        AppDriver.waitUntil(() -> String.valueOf(serverProgress()).contains("completedWorkouts\":[{"));
         JsonObject expected = JsonParser.parseString("{\"completedWorkouts\":[{\"workouts\":[\"w-cardio-30\"],\"calendarProgress\":0,"
                 + "\"challengeProgress\":0,\"workoutProgress\":0,\"date\":\"" + UserData2.getDateKey(LocalDate.now()) + "\"}],"
                 + "\"startedChallenges\":[],\"favoriteChallenges\":[],\"favoriteWorkouts\":[\"w-cardio-30\"],\"startedPrograms\":[],\"version\":1}")
@@ -66,19 +66,19 @@ public class WorkoutRulesTest {
         click(heart);
         assertEquals(R.drawable.ic_challenges_like_transparent, shadowOf(heart.getDrawable()).getCreatedFromResId());
         assertFalse(DataModel2.restoreData().getUserData2().getFavoriteWorkouts().contains("w-arms-10"));
-        AppDriver.waitUntil(() -> String.valueOf(WorkoutJobsTest.progressOrNull()).contains("\"favoriteWorkouts\":[]"));
+        AppDriver.waitUntil(() -> String.valueOf(serverProgress()).contains("\"favoriteWorkouts\":[]"));
         click(heart);
         assertEquals(R.drawable.ic_challenges_like_full, shadowOf(heart.getDrawable()).getCreatedFromResId());
         // Each upload is awaited, so that none overtakes the next.
-        AppDriver.waitUntil(() -> String.valueOf(WorkoutJobsTest.progressOrNull()).contains("\"favoriteWorkouts\":[\"w-arms-10\"]"));
+        AppDriver.waitUntil(() -> String.valueOf(serverProgress()).contains("\"favoriteWorkouts\":[\"w-arms-10\"]"));
         click(heart);
-        AppDriver.waitUntil(() -> String.valueOf(WorkoutJobsTest.progressOrNull()).contains("\"favoriteWorkouts\":[]"));
+        AppDriver.waitUntil(() -> String.valueOf(serverProgress()).contains("\"favoriteWorkouts\":[]"));
         details.finish();
 
         // Back on the list the row is still there; its heart favourites the workout again.
         click(row(list, "10 Min Toned Arms").findViewById(R.id.challenge_like));
         assertEquals(List.of("w-arms-10"), DataModel2.restoreData().getUserData2().getFavoriteWorkouts());
-        AppDriver.waitUntil(() -> String.valueOf(WorkoutJobsTest.progressOrNull()).contains("\"favoriteWorkouts\":[\"w-arms-10\"]"));
+        AppDriver.waitUntil(() -> String.valueOf(serverProgress()).contains("\"favoriteWorkouts\":[\"w-arms-10\"]"));
     }
 
     @Test

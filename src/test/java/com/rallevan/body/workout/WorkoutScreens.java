@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.rallevan.body.AppDriver;
 import com.rallevan.body.BodyApplication;
 import com.rallevan.body.R;
@@ -21,12 +20,6 @@ import com.rallevan.body.activity.WorkoutDetailsActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 
@@ -52,31 +45,31 @@ final class WorkoutScreens {
     }
 
     /** Registers a new user on the account stand-in, signs the app in with its token and launches: the main screen. */
-    static Activity mainSignedIn() throws IOException {
+    static Activity mainSignedIn() {
         String name = "u" + UUID.randomUUID().toString().substring(0, 8);
         JsonObject body = new JsonObject();
         body.addProperty("username", name);
         body.addProperty("password", "secret1");
         body.addProperty("email", name + "@example.com");
-        String token = call("POST", "register_user", null, body).get("token").getAsString();
+        String token = AppDriver.api("POST", "register_user", null, body.toString()).get("token").getAsString();
         BodyApplication.getInstance().getModel2().getUser().setToken(token);
         return settle(AppDriver.launch(), MainActivity.class);
     }
 
     /** A second user votes on the workout, as another phone would. */
-    static void voteAsAnotherUser(String workoutId, int rating, int complexity) throws IOException {
+    static void voteAsAnotherUser(String workoutId, int rating, int complexity) {
         JsonObject user = new JsonObject();
         user.addProperty("username", "v" + UUID.randomUUID().toString().substring(0, 8));
         user.addProperty("password", "secret1");
-        String token = call("POST", "register_user", null, user).get("token").getAsString();
+        String token = AppDriver.api("POST", "register_user", null, user.toString()).get("token").getAsString();
         JsonObject vote = new JsonObject();
         vote.addProperty("workoutId", workoutId);
         vote.addProperty("rating", rating);
-        call("POST", "statistic/workout/rating", token, vote);
+        AppDriver.api("POST", "statistic/workout/rating", token, vote.toString());
         vote = new JsonObject();
         vote.addProperty("workoutId", workoutId);
         vote.addProperty("complexity", complexity);
-        call("POST", "statistic/workout/complexity", token, vote);
+        AppDriver.api("POST", "statistic/workout/complexity", token, vote.toString());
     }
 
     static String token() {
@@ -84,8 +77,8 @@ final class WorkoutScreens {
     }
 
     /** What the account stand-in holds as the signed-in user's uploaded progress. */
-    static JsonObject serverProgress() throws IOException {
-        JsonObject user = call("POST", "info_user", token(), new JsonObject());
+    static JsonObject serverProgress() {
+        JsonObject user = AppDriver.api("POST", "info_user", token(), "{}");
         return user.has("progress2") && user.get("progress2").isJsonObject() ? user.getAsJsonObject("progress2") : null;
     }
 
@@ -190,21 +183,4 @@ final class WorkoutScreens {
         return activity.getWindow().getDecorView();
     }
 
-    static JsonObject call(String method, String path, String token, JsonObject body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("body.api.url") + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("X-Auth-Token", token);
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
 }
