@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -24,7 +23,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 
 public class AccountServer {
 
@@ -48,14 +46,7 @@ public class AccountServer {
     /** Starts the API once per JVM and returns its base URL, ending in '/'. */
     public static synchronized String start() throws IOException {
         if (server != null) return baseUrl;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", AccountServer::handle);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r);
-            t.setDaemon(true);
-            return t;
-        }));
-        server.start();
+        server = StandInServers.serve(AccountServer::handle);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty("body.api.url", baseUrl);
         System.setProperty("body.media.url", baseUrl);
