@@ -97,7 +97,7 @@ public final class AppDriver {
 
     /**
      * Sends a request to the account stand-in as another device would. Fails unless it answers
-     * 2xx; returns the answer when it is a JSON object, else an empty one.
+     * 200; returns the answer when it is a JSON object, else an empty one.
      */
     public static JsonObject api(String method, String path, String token, String body) {
         try {
@@ -111,7 +111,7 @@ public final class AppDriver {
                     out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            if (c.getResponseCode() / 100 != 2) throw new AssertionError(path + " answered " + c.getResponseCode());
+            if (c.getResponseCode() != 200) throw new AssertionError(path + " answered " + c.getResponseCode());
             String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             return answer.trim().startsWith("{") ? JsonParser.parseString(answer).getAsJsonObject() : new JsonObject();
         } catch (IOException e) {

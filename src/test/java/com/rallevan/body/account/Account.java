@@ -116,7 +116,6 @@ final class Account {
                 + "\",\"firstName\":\"Ann\",\"lastName\":\"Lee\",\"birthday\":642643200000,\"country\":\"Canada\",\"email\":\"" + email + "\"}");
     }
 
-
     /** An account of the stand-in, logged in, and the app started: it opens on the main screen. */
     static MainActivity loggedInApp(String name, String password, String email) throws Exception {
         register(name, password, email);

@@ -78,7 +78,6 @@ final class ChallengeScreens {
         return AppDriver.api("POST", "info_user", token, "{}").getAsJsonObject("progress2");
     }
 
-
     static ContentChallenge challenge(String id) {
         for (ContentChallenge c : BodyApplication.getInstance().getContent().getChallenges()) {
             if (c.getId().equals(id)) return c;

@@ -141,7 +141,6 @@ final class MainScreens {
                 + firstName + "\"}").get("token").getAsString();
     }
 
-
     /** One vote by a new user on the community rating of a workout. */
     static void rate(String workoutId, int rating) throws Exception {
         AppDriver.api("POST", "statistic/workout/rating", register("Rater"), "{\"workoutId\":\"" + workoutId + "\",\"rating\":" + rating + "}");

@@ -245,7 +245,8 @@ public class ProfileTest {
         BodyApplication.getInstance().getModel2().getUser().setToken(token);
         BodySharedPreferences.getInstance().setSmartDownloadAlreadyViewed();
         userData().addCompleteWorkout(TODAY, "w-abs-5");
-        AppDriver.waitUntil(() -> uncheckedCall(token).has("progress2") && !uncheckedCall(token).get("progress2").isJsonNull());
+        AppDriver.waitUntil(() -> AppDriver.api("POST", "info_user", token, "{}").has("progress2")
+                && !AppDriver.api("POST", "info_user", token, "{}").get("progress2").isJsonNull());
 
         Activity main = AppDriver.launch();
         assertTrue(main instanceof MainActivity);
@@ -257,9 +258,4 @@ public class ProfileTest {
         long awardedDialogs = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BadgeAwardedDialog).count();
         assertEquals(1, awardedDialogs);
     }
-
-    static JsonObject uncheckedCall(String token) {
-        return AppDriver.api("POST", "info_user", token, "{}");
-    }
-
 }

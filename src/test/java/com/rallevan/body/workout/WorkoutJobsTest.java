@@ -135,7 +135,7 @@ public class WorkoutJobsTest {
         click(congrats.findViewById(R.id.difficulty_button_2));
         click(congrats.findViewById(R.id.close_button));
         voteAsAnotherUser("w-total-20", 5, 3);
-        AppDriver.waitUntil(() -> statistics().contains("{\"workoutId\":\"w-total-20\",\"rating\":4.0,\"complexity\":2.5}"));
+        AppDriver.waitUntil(() -> AppDriver.api("GET", "statistic/workout", null, null).toString().contains("{\"workoutId\":\"w-total-20\",\"rating\":4.0,\"complexity\":2.5}"));
 
         AppDriver.start(new Intent(main, MainActivity.class));
         AppDriver.waitUntil(() -> BodyApplication.getInstance().getModel2().getStatistic("w-total-20") != null);
@@ -205,9 +205,5 @@ public class WorkoutJobsTest {
             states.add(((ToggleButton) activity.findViewById(id)).isChecked());
         }
         return states;
-    }
-
-    static String statistics() {
-        return AppDriver.api("GET", "statistic/workout", null, null).toString();
     }
 }
