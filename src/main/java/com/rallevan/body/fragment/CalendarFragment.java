@@ -584,9 +584,11 @@ public class CalendarFragment extends BaseFragment {
         // Populate current challenges
         int colorIndex = 0;
         int totalChallengeMinutes = 0;
+        List<ContentWorkout> challengeWorkouts = new ArrayList<>();
         for (UserData2.ChallengeStartedData challengeValue : startedChallenges) {
             if (challengeValue.isDayInChallenge(viewingDate)) {
                 List<ContentWorkout> allWorkoutsForToday = challengeValue.getChallengeWorkouts(viewingDate);
+                challengeWorkouts.addAll(allWorkoutsForToday);
                 for (ContentWorkout workout : allWorkoutsForToday) {
                     container = inflater.inflate(R.layout.item_calendar_workout_challenge, null);
                     viewHolder = new WorkoutExerciseViewHolder(container);
@@ -605,7 +607,7 @@ public class CalendarFragment extends BaseFragment {
         Collection<String> completedWorkoutIds = BodyApplication.getInstance().getModel2().userData2.getCompleteWorkouts(viewingDate);
         for (String workoutId : completedWorkoutIds) {
             ContentWorkout workout = BodyApplication.getInstance().getContent().getWorkoutMap().get(workoutId);
-            if (workout != null) {
+            if (workout != null && !isWorkoutExist(workoutId, workouts) && !isWorkoutExist(workoutId, challengeWorkouts)) {
                 workouts.add(workout);
             }
         }
@@ -889,6 +891,9 @@ public class CalendarFragment extends BaseFragment {
             for (UserData2.ProgramStartedData programValue : BodyApplication.getInstance().getModel2().getUserData2().getStartedPrograms()) {
                 Log.e("CALENDAR", "DAY NO = " + calendarDay.getDay());
                 displayedProgram = displayProgramIfNeeded(calendarDay, programValue);
+                if (displayedProgram) {
+                    break;
+                }
             }
 
             displayChallengeIfNeeded(calendarDay, startedChallenges, displayedProgram);

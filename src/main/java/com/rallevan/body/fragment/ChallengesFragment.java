@@ -86,6 +86,14 @@ public class ChallengesFragment extends BaseFragment
         challengesRecycler.setLayoutManager(layoutManager);
     }
 
+    @Override
+    public void onDestroyView()
+    {
+        // Recycles every row, which cancels its countdown timer.
+        challengesRecycler.setAdapter(null);
+        super.onDestroyView();
+    }
+
     /**
      * Returns a new list of the challenges whose isVisible() is true, in input order, and leaves
      * the input list untouched. An empty input gives an empty list.
@@ -170,6 +178,14 @@ public class ChallengesFragment extends BaseFragment
 
                 }
             }.start();
+        }
+
+        @Override
+        public void onViewRecycled(ChallengeViewHolder holder)
+        {
+            if (holder.timer != null) {
+                holder.timer.cancel();
+            }
         }
 
         @Override

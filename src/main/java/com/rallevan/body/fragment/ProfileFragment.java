@@ -162,14 +162,16 @@ public class ProfileFragment extends BaseFragment {
 
 		setChallengeProgress();
 		showProgramProgress();
-		premiumUserBadge.setVisibility((user.isPremium() || user.isServerPremium()) ? View.VISIBLE : View.GONE);
+		premiumUserBadge.setVisibility((user != null && (user.isPremium() || user.isServerPremium())) ? View.VISIBLE : View.GONE);
 		setupBadgesUI();
 	}
 
 	private void setupBadgesUI() {
 		badgesRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 		ProfileBadgeAdapter adapter = new ProfileBadgeAdapter(BodyApplication.getInstance().getAwardedBadges());
-		badgesRecycler.addItemDecoration(new SpacesHorizontalItemDecoration(UIUtils.dpToPx(20)));
+		if (badgesRecycler.getItemDecorationCount() == 0) {
+			badgesRecycler.addItemDecoration(new SpacesHorizontalItemDecoration(UIUtils.dpToPx(20)));
+		}
 		badgesRecycler.setAdapter(adapter);
 	}
 
@@ -397,7 +399,7 @@ public class ProfileFragment extends BaseFragment {
 	 */
 	@OnClick({R.id.profile_image})
 	void profileClick() {
-		if (BodyApplication.getInstance().getModel2().getUser().getToken() != null) {
+		if (BodyApplication.getInstance().getModel2().getUser() != null && BodyApplication.getInstance().getModel2().getUser().getToken() != null) {
 			Intent intent = new Intent(getContext(), EditProfileActivity.class);
 			startActivity(intent);
 		} else {

@@ -92,6 +92,9 @@ public class CalendarTest {
         userData().startProgram(content().getProgram(TONE_UP));
         userData().startChallenge(content().getChallenge(ABS));
         userData().addCompleteWorkout(TODAY, "pr-21-tone-d1-w1");
+        // the program's first workout is also one of the videos
+        ContentWorkout programWorkout = content().getProgram(TONE_UP).getDays().get(0).getWorkouts().get(0);
+        content().getWorkoutMap().put(programWorkout.getId(), programWorkout);
         View screen = tab(main, R.id.nav_calendar).getView();
 
         View today = cell(screen, TODAY);
@@ -122,7 +125,12 @@ public class CalendarTest {
         userData().addCompleteWorkout(TODAY, "w-abs-5");        // a workout outside the calendar
         userData().startChallenge(content().getChallenge(ABS));
         userData().addCompleteWorkout(TODAY, "ch-7day-abs-d1-w1");
+        // the challenge's first workout is also one of the videos
+        ContentWorkout challengeWorkout = content().getChallenge(ABS).getDays().get(0).getWorkouts().get(0);
+        content().getWorkoutMap().put(challengeWorkout.getId(), challengeWorkout);
         View screen = tab(main, R.id.nav_calendar).getView();
+        // the challenge row, today's calendar workouts and w-abs-5
+        assertEquals(2 + content().getTodayCalendarWorkouts().size(), ((ViewGroup) screen.findViewById(R.id.workouts_container)).getChildCount());
 
         assertTrue(shows(cell(screen, third), R.id.calendar_day_check, R.drawable.ic_arrow_coral));
         assertTrue(shows(cell(screen, second), R.id.calendar_day_check, R.drawable.ic_calendar_day_complete_check));
@@ -136,6 +144,8 @@ public class CalendarTest {
         MainActivity main = openMainAsGuest();
         setPaid(true);
         userData().startProgram(content().getProgram(TONE_UP));
+        // a program that ended before today, listed after the running one
+        userData().getStartedPrograms().add(new UserData2.ProgramStartedData(content().getProgram(BOOTCAMP), daysFromToday(-30)));
         // Six challenges running today: three starts each of two 3-day challenges.
         for (int start = -2; start <= 0; start++) {
             userData().getStartedChallenges().add(new UserData2.ChallengeStartedData(content().getChallenge(ABS), daysFromToday(start)));

@@ -58,6 +58,14 @@ public class ChallengeJobsTest {
         // before its start date the time-limited challenge does not open
         click(arms);
         assertTrue(shown(a, R.id.challenges_recycler));
+
+        // once the list is left, its countdowns stop
+        nav(a, R.id.nav_home);
+        TextView left = arms.findViewById(R.id.time_limited_challenge_countdown_text);
+        String shownWhenLeft = left.getText().toString();
+        Thread.sleep(1100);
+        settle();
+        assertEquals(shownWhenLeft, left.getText().toString());
     }
 
     @Test

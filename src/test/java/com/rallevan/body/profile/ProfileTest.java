@@ -34,7 +34,9 @@ import com.rallevan.body.util.BodySharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 
@@ -128,6 +130,22 @@ public class ProfileTest {
         BodyApplication.getInstance().getModel2().getUser().setFirstName("Ann");
         screen = tab(main, R.id.nav_profile).getView();
         assertEquals("Ann", text(screen, R.id.user_name));
+    }
+
+    @Test
+    public void profileKeepsItsBadgeSpacingOnReturnAndCopesWithNoStoredUser() {
+        guestWithProgress();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View screen = tab(main, R.id.nav_profile).getView();
+        controller.pause().stop().restart().resume();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.badge_recycler)).getItemDecorationCount());
+
+        BodyApplication.getInstance().getModel2().user = null;
+        screen = tab(main, R.id.nav_profile).getView();
+        assertEquals(main.getString(R.string.profile_profile), text(screen, R.id.user_name));
+        Screens.tap(screen.findViewById(R.id.profile_image));
+        assertTrue(shownDialog() instanceof SignUpDialog);
     }
 
     @Test
