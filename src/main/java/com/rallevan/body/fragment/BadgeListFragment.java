@@ -208,7 +208,10 @@ public class BadgeListFragment extends BaseFragment {
         public BadgeViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            itemView.setOnClickListener(this);
+            // Header rows have no badge icon and open nothing.
+            if (badgeIcon != null) {
+                itemView.setOnClickListener(this);
+            }
         }
 
         public void setData(Badge badge) {

@@ -169,12 +169,12 @@ public class ChallengeDetailsFragment extends BaseFragment implements ChallengeB
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        ((AppCompatActivity) requireActivity()).setSupportActionBar(toolbar);
 
         // The challenge is required in the arguments; when it is null the screen stays unpopulated
         // and no app bar listener is attached.

@@ -363,6 +363,11 @@ public class ChallengesFragment extends BaseFragment
                         .centerCrop()
                         .into(videoThumbnail);
             }
+            else
+            {
+                Picasso.get().cancelRequest(videoThumbnail);
+                videoThumbnail.setImageDrawable(null);
+            }
 
             UserData2 userData = BodyApplication.getInstance().getModel2().getUserData2();
 

@@ -461,7 +461,7 @@ public class HomeFragment extends BaseFragment {
             ExoTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
             trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-            trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().build();
+            if (trackSelectorParameters == null) trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder().build();
             trackSelector.setParameters(trackSelectorParameters);
             player = new SimpleExoPlayer.Builder(getContext(), renderersFactory).setTrackSelector(trackSelector).setLoadControl(new DefaultLoadControl()).build();
             mediaSource = buildMediaSource(uris);
