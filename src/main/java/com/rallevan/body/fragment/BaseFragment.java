@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.rallevan.body.R;
 import com.rallevan.body.activity.BaseActivity;
@@ -27,6 +28,7 @@ public abstract class BaseFragment extends Fragment {
 
   ViewGroup toolbarContainer;
   ViewGroup contentContainer;
+  private Unbinder unbinder;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,8 +45,15 @@ public abstract class BaseFragment extends Fragment {
 
     // Binding runs after the content view is added, so fields declared in subclasses can find
     // views in both the base and the content layouts.
-    ButterKnife.bind(this, baseView);
+    unbinder = ButterKnife.bind(this, baseView);
     return baseView;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // The bindings are made again in onCreateView, so the old view tree is not kept.
+    unbinder.unbind();
   }
 
   @Override

@@ -34,11 +34,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.WeekFields;
 
 public class CompletedWorkoutsFragment extends BaseFragment {
     @BindView(R.id.layout_no_items)
@@ -178,7 +180,7 @@ public class CompletedWorkoutsFragment extends BaseFragment {
         if (date == null) {
             return false;
         }
-        return todayNow.getYear() == date.getYear() && todayNow.getMonthValue() == date.getMonthValue() && todayNow.get(ChronoField.ALIGNED_WEEK_OF_MONTH) == date.get(ChronoField.ALIGNED_WEEK_OF_MONTH);
+        return todayNow.with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1).equals(date.with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1));
     }
 
     private boolean isThisMonth(LocalDate date) {

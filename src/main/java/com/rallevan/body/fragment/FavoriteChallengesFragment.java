@@ -203,6 +203,9 @@ public class FavoriteChallengesFragment extends BaseFragment {
                             .resizeDimen(R.dimen.challenge_list_image_size, R.dimen.challenge_list_image_size)
                             .centerCrop()
                             .into(videoThumbnail);
+                } else {
+                    Picasso.get().cancelRequest(videoThumbnail);
+                    videoThumbnail.setImageDrawable(null);
                 }
 
                 UserData2 model = BodyApplication.getInstance().getModel2().getUserData2();
@@ -228,6 +231,10 @@ public class FavoriteChallengesFragment extends BaseFragment {
                     Analytics.logEvent(Analytics.Event.remove_challenge_from_favorite, challenge.getTitle());
                     challenges.remove(challenge);
                     ChallengeAdapter.this.notifyDataSetChanged();
+                    if (challenges.isEmpty()) {
+                        layoutNoItems.setVisibility(View.VISIBLE);
+                        challengesRecycler.setVisibility(View.GONE);
+                    }
                 } else {
                     model.addFavoriteChallenge(challenge.getId());
                     challengeLike.setImageResource(R.drawable.ic_challenges_like_full);

@@ -213,6 +213,10 @@ public class FavoriteWorkoutsFragment extends BaseFragment {
                     // disappear at once on this screen.
                     challenges.remove(workout);
                     WorkoutAdapter.this.notifyDataSetChanged();
+                    if (challenges.isEmpty()) {
+                        layoutNoItems.setVisibility(View.VISIBLE);
+                        workoutsRecycler.setVisibility(View.GONE);
+                    }
                 } else {
                     model.addFavoriteWorkout(workout.getId());
                     challengeLike.setImageResource(R.drawable.ic_challenges_like_full);

@@ -433,6 +433,7 @@ public class ProgramDetailsFragment extends BaseFragment {
                             RallevanApi.uploadProgress(BodyApplication.getInstance().getModel2().getUser().getToken(),
                                     BodyApplication.getInstance().getModel2().getUserData2());
                         }
+                        programStartedData = null;
                         btnStartProgram.setVisibility(View.VISIBLE);
                         setNotStartedProgramData();
                     }

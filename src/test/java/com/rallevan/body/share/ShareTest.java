@@ -72,6 +72,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +264,17 @@ public class ShareTest {
         Intent post = nextStarted(share, "com.facebook.platform.PLATFORM_ACTIVITY");
         assertEquals(NativeProtocol.ACTION_FEED_DIALOG, post.getStringExtra(NativeProtocol.EXTRA_PROTOCOL_ACTION));
         assertRatio(4, 5, facebookPhoto(post.getExtras()));
+    }
+
+    @Test
+    public void screenshotThatCannotBeWrittenIsNotShared() throws Exception {
+        FragmentActivity share = openShareWithGalleryPhoto();
+        File screen = new File(Environment.getExternalStorageDirectory(), "screen.jpg");
+        screen.delete();
+        assertTrue(screen.mkdirs()); // the screenshot's path can't be opened for writing
+        tap(share.findViewById(R.id.instagram_button));
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertTrue(AppDriver.visibleTexts(share.getWindow().getDecorView()).contains(app.getString(R.string.error_generic)));
     }
 
     // ---- helpers ----

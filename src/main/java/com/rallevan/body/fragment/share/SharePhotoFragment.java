@@ -67,6 +67,7 @@ import org.threeten.bp.format.TextStyle;
 public class SharePhotoFragment extends BaseTakePhotoFragment {
 
     private static final String TAG = "SharePhotoFragment";
+    private static final int REQUEST_SHARE_INSTAGRAM = 112;
 
     /**
      * Matched against challenge and program ids from the user data to pick the template layouts.
@@ -161,6 +162,7 @@ public class SharePhotoFragment extends BaseTakePhotoFragment {
             photoImageView.setImageUri(uri, Uri.fromFile(outputPhotoFile));
         } catch (Exception e) {
             e.printStackTrace();
+            showSnackBarMessage(R.string.error_generic);
         }
     }
 
@@ -170,23 +172,33 @@ public class SharePhotoFragment extends BaseTakePhotoFragment {
         // Forwarding the result here is what lets the ShareDialog deliver its outcome to
         // facebookCallback.
         callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SHARE_INSTAGRAM) {
+            openCongratulationFragment();
+        }
     }
 
     @OnClick(R.id.facebook_button)
     void shareFacebook() {
         // The 4:5 template is posted as a regular photo and the 9:16 template as a story. Both are
-        // built from the same capture of photoTemplateLayout.
+        // built from the same capture of photoTemplateLayout; a capture that was not written is not
+        // posted.
         if (isSquareTemplate) {
             Analytics.logEvent(Analytics.Event.shared_facebook, "template1_4_5");
             if (ShareDialog.canShow(SharePhotoContent.class)) {
-                shareDialog.show(shareFacebook(takeScreenShot(photoTemplateLayout)));
+                File imageFile = takeScreenShot(photoTemplateLayout);
+                if (imageFile != null) {
+                    shareDialog.show(shareFacebook(imageFile));
+                }
             } else {
                 showSnackBarMessage(R.string.share_facebook_not_installed_error);
             }
         } else {
             Analytics.logEvent(Analytics.Event.shared_facebook, "template1_9_16");
             if (ShareDialog.canShow(SharePhotoContent.class)) {
-                shareDialog.show(shareStoryFacebook(takeScreenShot(photoTemplateLayout)));
+                File imageFile = takeScreenShot(photoTemplateLayout);
+                if (imageFile != null) {
+                    shareDialog.show(shareStoryFacebook(imageFile));
+                }
             } else {
                 showSnackBarMessage(R.string.share_facebook_not_installed_error);
             }
@@ -200,7 +212,10 @@ public class SharePhotoFragment extends BaseTakePhotoFragment {
         } else {
             Analytics.logEvent(Analytics.Event.shared_instagram, "template1_9_16");
         }
-        shareInstagram(takeScreenShot(photoTemplateLayout));
+        File imageFile = takeScreenShot(photoTemplateLayout);
+        if (imageFile != null) {
+            shareInstagram(imageFile);
+        }
     }
 
 
@@ -577,18 +592,12 @@ public class SharePhotoFragment extends BaseTakePhotoFragment {
         shareFileIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareFileIntent.putExtra(Intent.EXTRA_STREAM, ImageHelper.uriFromFile(requireContext(), imageFile));
 
-        // Without the chooser callback, the congratulation screen is opened after a fixed 5000 ms
-        // pause on the current thread instead.
+        // Without the chooser callback, the congratulation screen is opened when the user comes
+        // back from the chooser (onActivityResult), so the main thread is never held.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             startActivity(Intent.createChooser(shareFileIntent, getString(R.string.share_to), shareIntent.getIntentSender()));
         } else {
-            startActivity(Intent.createChooser(shareFileIntent, getString(R.string.share_to)));
-            try {
-                Thread.sleep(5000);
-                openCongratulationFragment();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            startActivityForResult(Intent.createChooser(shareFileIntent, getString(R.string.share_to)), REQUEST_SHARE_INSTAGRAM);
         }
     }
 
@@ -619,7 +628,8 @@ public class SharePhotoFragment extends BaseTakePhotoFragment {
     private File takeScreenShot(View v) {
 
         // Every capture writes to the same path and overwrites the previous screenshot. The share
-        // intents then read from that file.
+        // intents then read from that file. When it cannot be written, the user is told and null is
+        // returned, so no stale or missing file is shared.
         String mPath = Environment.getExternalStorageDirectory().toString() + "/screen.jpg";
 
         v.setDrawingCacheEnabled(true);
@@ -628,19 +638,20 @@ public class SharePhotoFragment extends BaseTakePhotoFragment {
 
         File imageFile = new File(mPath);
 
-        FileOutputStream outputStream;
-        try {
-            outputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
             // 100 is the highest JPEG quality.
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
-            outputStream.close();
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showSnackBarMessage(R.string.error_generic);
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            showSnackBarMessage(R.string.error_generic);
+            return null;
         }
 
         return imageFile;
