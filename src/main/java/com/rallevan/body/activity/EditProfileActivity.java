@@ -80,7 +80,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
 
     /**
      * Epoch milliseconds sent with the update. It comes either from the stored birthday, read as
-     * UTC, or from the date picker's local calendar.
+     * UTC, or from the date picker's date at midnight UTC.
      */
     private long birthdayValue;
     private String firstNameValue;
@@ -100,7 +100,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
 
     /**
      * Runs from onCreate, onResume and after a successful user reload. It rebinds every field from
-     * the cached user and sets the focus listeners again each time.
+     * the cached user and sets the focus listeners again each time; with no cached user it stops.
      */
     private void refreshUI() {
         User user = BodyApplication.getInstance().getModel2().getUser();
@@ -113,6 +113,8 @@ public class EditProfileActivity extends PhotoPickerActivity {
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .placeholder(R.drawable.ic_profile_big)
                     .into(profileImage);
+        } else {
+            return;
         }
 
         firstName.setText(user.getFirstName());
@@ -294,9 +296,9 @@ public class EditProfileActivity extends PhotoPickerActivity {
 
 
     /**
-     * The Calendar keeps the current time of day and the local zone, so birthdayValue is not
-     * midnight UTC here. Locale.US keeps the "MM-dd-yyyy" text in the form refreshUI writes and
-     * the birthday validator reads.
+     * birthdayValue is the picked date at midnight UTC, the way refreshUI reads the stored
+     * birthday. Locale.US keeps the "MM-dd-yyyy" text in the form refreshUI writes and the
+     * birthday validator reads.
      */
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -305,7 +307,7 @@ public class EditProfileActivity extends PhotoPickerActivity {
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DAY_OF_MONTH, day);
-            birthdayValue = calendar.getTimeInMillis();
+            birthdayValue = LocalDateTime.of(year, month + 1, day, 0, 0).toInstant(ZoneOffset.UTC).toEpochMilli();
             SimpleDateFormat formatterUs = new SimpleDateFormat("MM-dd-yyyy", Locale.US);
             String dateStringUS = formatterUs.format(calendar.getTime());
             birthday.setText(dateStringUS);

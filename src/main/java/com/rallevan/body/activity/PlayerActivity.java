@@ -390,6 +390,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (remoteMediaClient != null && remoteProgressListener != null) {
+            remoteMediaClient.removeProgressListener(remoteProgressListener);
+        }
     }
 
     @Override
@@ -847,10 +850,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void saveProgress() {
         Intent intent = new Intent();
-        // Needs a live player. The saved values use the same PLAYER_POSITION and PLAYER_WINDOW
-        // keys that start() accepts.
-        intent.putExtra(PLAYER_POSITION, player.getCurrentPosition());
-        intent.putExtra(PLAYER_WINDOW, player.getCurrentWindowIndex());
+        // Without a live player the result carries no position. The saved values use the same
+        // PLAYER_POSITION and PLAYER_WINDOW keys that start() accepts.
+        if (player != null) {
+            intent.putExtra(PLAYER_POSITION, player.getCurrentPosition());
+            intent.putExtra(PLAYER_WINDOW, player.getCurrentWindowIndex());
+        }
 
         setResult(RESULT_OK, intent);
         finish();
@@ -910,13 +915,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
             player = new SimpleExoPlayer.Builder(BodyApplication.getInstance(), renderersFactory).setTrackSelector(trackSelector).build();
             player.addListener(new PlayerEventListener());
-            player.setPlayWhenReady(true);
+            player.setPlayWhenReady(startAutoPlay);
             player.addAnalyticsListener(new EventLogger(trackSelector));
             playerView.setPlayer(player);
             playerView.setPlaybackPreparer(this);
 
             playerView.setPlayer(player);
-            player.setPlayWhenReady(true);
+            player.setPlayWhenReady(startAutoPlay);
 
 
             // The cast MediaInfo uses the same URI as local playback. configureCastingIfAvailable
@@ -1023,9 +1028,11 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     } else {
                         // In IDLE, togglePlayback restarts the local player from 0 only when the
-                        // location is already LOCAL. Otherwise it only updates the buttons.
+                        // location is already LOCAL. Otherwise it only updates the buttons; the
+                        // location then goes back to LOCAL, so a tap on play restarts from 0.
                         mPlaybackState = PlaybackState.IDLE;
                         togglePlayback();
+                        mPlaybackLocation = PlaybackLocation.LOCAL;
                     }
 
                 }
@@ -1078,6 +1085,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (mCastSession == null) {
             return;
+        }
+        if (remoteMediaClient != null && remoteProgressListener != null) {
+            remoteMediaClient.removeProgressListener(remoteProgressListener);
         }
         // Every remote call goes through this field. Cast availability, a session and a client are
         // all required first.
@@ -1166,7 +1176,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         // The local player is paused after the remote load is requested, so the two never play
         // together from this path.
-        pausePlayer();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
         // Called with PLAYING regardless of the remote load's outcome.
         updatePlayButton(PlaybackState.PLAYING);
     }

@@ -245,6 +245,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     private SessionManagerListener<CastSession> mSessionManagerListener;
 
     List<String> images = new ArrayList<>();
+    private Timer timer;
     boolean isSubtitlesOn = false;
     private RemoteMediaClient remoteMediaClient = null;
     private RemoteMediaClient.ProgressListener remoteProgressListener = null;
@@ -306,6 +307,9 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
         configureCastingIfAvailable();
 
         setupWorkoutUI();
+        if (workout == null) {
+            return;
+        }
 
         showImageAnimationIfVideoUnavailable();
 
@@ -461,6 +465,12 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (remoteMediaClient != null && remoteProgressListener != null) {
+            remoteMediaClient.removeProgressListener(remoteProgressListener);
+        }
         releaseCasting();
 
         dismissDLNACasting();
@@ -679,6 +689,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     private void setupWorkoutUI() {
         if (workout == null) {
             finish();
+            return;
         }
 
         if (!TextUtils.isEmpty(workout.getThumbnail())) {
@@ -848,9 +859,11 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
             int minutes = (workout.getDurationSec() / 60);
             String durationText = minutes + " min";
             workoutExerciseDuration.setText(durationText);
+            workoutReps.setText("x " + workout.getRepeatCount());
             workoutExerciseDuration.setVisibility(View.VISIBLE);
             workoutReps.setVisibility(View.GONE);
         } else {
+            workoutExerciseDuration.setText(workout.getDurationSec() / 60 + " min");
             workoutReps.setText("x " + workout.getRepeatCount());
             workoutExerciseDuration.setVisibility(View.GONE);
             workoutReps.setVisibility(View.VISIBLE);
@@ -939,7 +952,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                 images.add(workout.getThumbnail());
                 // The Timer runs on its own thread, so each tick hops to the UI thread before
                 // touching views.
-                Timer timer = new Timer();
+                timer = new Timer();
                 // A one-element array lets the anonymous classes update the index, since captured
                 // locals must be effectively final.
                 int[] i = {0};
@@ -1488,8 +1501,8 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                     private void onApplicationDisconnected() {
                         // Playback resumes locally only when more than 2 s remain. For example, at
                         // 300000 of 600000 ms local playback continues at 300000. At 599000 ms the
-                        // state becomes IDLE instead, and togglePlayback then restarts from 0 when
-                        // the location is local.
+                        // state becomes IDLE instead and the play button shows; the location goes
+                        // back to local, so a tap restarts from 0.
                         if (mediaProgress != 0 && mediaDuration != 0 && mediaDuration - mediaProgress > 2000) { // Casting stopped before the end: resume playback locally
                             if (player != null) {
                                 player.seekTo(mediaProgress);
@@ -1502,6 +1515,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                         } else {
                             mPlaybackState = PlaybackState.IDLE;
                             togglePlayback();
+                            mPlaybackLocation = PlaybackLocation.LOCAL;
                         }
                     }
                 };
@@ -1683,6 +1697,9 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
         if (mCastSession == null) {
             return;
         }
+        if (remoteMediaClient != null && remoteProgressListener != null) {
+            remoteMediaClient.removeProgressListener(remoteProgressListener);
+        }
         remoteMediaClient = mCastSession.getRemoteMediaClient();
         if (remoteMediaClient == null) {
             return;
@@ -1757,7 +1774,9 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                 .setCurrentTime(position)
                 .build());
 
-        pausePlayer();
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
 
         updatePlayButton(PlaybackState.PLAYING);
 

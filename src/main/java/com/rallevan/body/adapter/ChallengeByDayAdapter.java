@@ -125,6 +125,7 @@ public class ChallengeByDayAdapter extends RecyclerView.Adapter<ChallengeByDayAd
         }
 
         private void viewSelected() {
+            selectedDayIndicator.setVisibility(View.VISIBLE);
             container.setBackgroundResource(R.drawable.bg_rounded_corners_light_color);
             dayHardCode.setTextColor(applicationContext.getResources().getColor(R.color.colorPrimaryDark));
             currentDay.setTextColor(applicationContext.getResources().getColor(R.color.colorPrimaryDark));

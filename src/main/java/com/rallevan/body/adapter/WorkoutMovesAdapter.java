@@ -63,6 +63,8 @@ public class WorkoutMovesAdapter extends RecyclerView.Adapter<WorkoutMovesAdapte
             moveText.setText(type);
             if (lastItem) {
                 line.setVisibility(View.INVISIBLE);
+            } else {
+                line.setVisibility(View.VISIBLE);
             }
         }
     }

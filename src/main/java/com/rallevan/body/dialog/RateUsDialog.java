@@ -105,6 +105,7 @@ public class RateUsDialog extends AppCompatDialog {
                         // matter the result, we continue our app flow.
                         BodySharedPreferences.getInstance().setRateUsRated();
                         Analytics.logEvent(Analytics.Event.rate_us_dialog_rating_completed);
+                        dismiss();
                     });
                 } else {
                     Log.e("RATING", "Review Manager Error");

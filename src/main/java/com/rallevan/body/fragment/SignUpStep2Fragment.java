@@ -24,6 +24,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneOffset;
 
 /**
  * Second sign-up page: first name, last name and birthday. Each edit is pushed to the
@@ -51,7 +53,7 @@ public class SignUpStep2Fragment extends BaseFragment {
 
     /**
      * Calendar.getInstance() starts at the current moment and only year, month and day are
-     * replaced. The time of day when the date was picked stays in the millis passed to setDate.
+     * replaced; it gives the text. setDate gets the picked date at midnight UTC.
      */
     DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
@@ -66,7 +68,7 @@ public class SignUpStep2Fragment extends BaseFragment {
 
             // Edits made before setDataListener is called are not stored anywhere.
             if (listener != null) {
-                listener.setDate(calendar.getTimeInMillis());
+                listener.setDate(LocalDateTime.of(year, monthOfYear + 1, dayOfMonth, 0, 0).toInstant(ZoneOffset.UTC).toEpochMilli());
             }
 
             birthday.setTextColor(Color.BLACK);

@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -97,6 +98,14 @@ final class Account {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets a zone where the time of day now falls on another UTC day; returns the zone it replaced. */
+    static TimeZone offDayZone() {
+        TimeZone was = TimeZone.getDefault();
+        int hour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(hour < 12 ? "GMT-" + (hour + 1) : "GMT+" + (24 - hour)));
+        return was;
     }
 
     /** Sign-up page 3: the country picker, searched and tapped. */

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -81,13 +82,19 @@ public class AccountJobsTest {
         BodyApplication.getInstance().getModel2().getUserData2().addFavoriteWorkout("w-abs-5");
         SignUpActivity signUp = (SignUpActivity) Account.launch();
         String name = newName();
-        fillSignUp(signUp, name);
+        TimeZone zone = Account.offDayZone();
+        try {
+            fillSignUp(signUp, name);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         tap(view(signUp), R.id.btn_next_or_sign_up);
 
         tap(dialog(SuccessSignUpDialog.class), R.id.btn_action);
         assertTrue(AppDriver.follow(signUp) instanceof MainActivity);
         assertEquals(name, user().getUserName());
         assertEquals("Canada", user().getCountry());
+        assertEquals("1990-05-14", user().getBirthday().substring(0, 10));
         assertNotNull(user().getToken());
         assertTrue(BodyApplication.getInstance().getModel2().getUserData2().getFavoriteWorkouts().contains("w-abs-5"));
     }
@@ -220,11 +227,20 @@ public class AccountJobsTest {
         EditProfileActivity edit = (EditProfileActivity) fromProfile(loggedInApp(name, "secret1", name + "@mail.example"), R.id.profile_image);
         assertTrue(shows(view(edit), "05-14-1990"));
         type(view(edit), R.id.et_firstname, "Maya");
-        Account.pickDate(view(edit), 1992, 2, 7);
+        TimeZone zone = Account.offDayZone();
+        try {
+            Account.pickDate(view(edit), 1992, 2, 7);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         tap(view(edit), R.id.btn_save);
         AppDriver.waitUntil(() -> "Maya".equals(user().getFirstName()));
-        assertTrue(user().getBirthday().startsWith("1992-03-0"));
+        assertEquals("1992-03-07", user().getBirthday().substring(0, 10));
         assertTrue(shows(view(edit), "03-07-1992"));
+
+        // With no user cached the screen still opens.
+        BodyApplication.getInstance().getModel2().user = null;
+        assertFalse(AppDriver.start(new Intent(edit, EditProfileActivity.class)).isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
+import android.security.NetworkSecurityPolicy;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -147,6 +148,22 @@ public class PlayerTest {
         shadowOf(screen).receiveResult(started, shadowOf(fullScreen).getResultCode(), shadowOf(fullScreen).getResultIntent());
         controller.resume();
         assertEquals(37_000, player(screen).getContentPosition());
+    }
+
+    /** A full-screen player that could not start (plain http not permitted) still closes on back. */
+    @Test
+    public void fullScreenWithoutAPlayerClosesOnBack() {
+        WorkoutDetailsActivity screen = openWorkout("w-abs-5").get();
+        click(screen.findViewById(R.id.btn_full_screen));
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        NetworkSecurityPolicy.getInstance().setCleartextTrafficPermitted(false);
+        try {
+            PlayerActivity fullScreen = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+            fullScreen.onBackPressed();
+            assertTrue(fullScreen.isFinishing());
+        } finally {
+            NetworkSecurityPolicy.getInstance().setCleartextTrafficPermitted(true);
+        }
     }
 
     private static void registerUpnpService() {

@@ -3,6 +3,7 @@ package com.rallevan.body.workout;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
@@ -28,6 +29,7 @@ import com.rallevan.body.util.BodySharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.threeten.bp.LocalDate;
 
@@ -56,12 +58,21 @@ public class WorkoutJobsTest {
         assertTrue(details instanceof WorkoutDetailsActivity);
         List<String> texts = AppDriver.visibleTexts(root(details));
         assertTrue(texts.toString(), texts.containsAll(List.of("5 Min Abs Burn", "5 min", "Abs", "Obliques", "1", "Crunch")));
-        assertEquals(3, ((RecyclerView) details.findViewById(R.id.moves_recycler)).getAdapter().getItemCount());
+        RecyclerView.Adapter moves = ((RecyclerView) details.findViewById(R.id.moves_recycler)).getAdapter();
+        assertEquals(3, moves.getItemCount());
+        // A row that showed the last move and then shows another move draws its line again.
+        RecyclerView.ViewHolder row = moves.createViewHolder(details.findViewById(R.id.moves_recycler), 0);
+        moves.bindViewHolder(row, 2);
+        moves.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.vertical_line_view).getVisibility());
 
         // A challenge day's workout shows its repeats instead of the minutes.
         Activity day = open(main, "ch-7day-abs-d1-w1", true);
         texts = AppDriver.visibleTexts(root(day));
         assertTrue(texts.toString(), texts.contains("x 3") && !texts.contains("6 min"));
+
+        // Started without a workout, the screen closes.
+        assertTrue(AppDriver.start(new Intent(main, WorkoutDetailsActivity.class)).isFinishing());
     }
 
     @Test
@@ -83,6 +94,11 @@ public class WorkoutJobsTest {
         click(image);
         click(photos.findViewById(R.id.btn_back));
         assertTrue(photos.isFinishing());
+
+        // Leaving the screen ends its slideshow's timer thread.
+        long timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        Robolectric.buildActivity(WorkoutDetailsActivity.class, details.getIntent()).setup().pause().stop().destroy();
+        AppDriver.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count() == timers);
     }
 
     @Test
