@@ -47,19 +47,27 @@ public class UserData implements Serializable, Parcelable {
     }
 
     protected UserData(Parcel in) {
-        // Reads the three lists in the same order writeToParcel writes them; changing one order
-        // without the other scrambles the lists.
+        // Reads the three lists and the completed-workouts map in the same order writeToParcel
+        // writes them; changing one order without the other scrambles them.
         startedChallenges = in.createTypedArrayList(ChallengeStartedData.CREATOR);
         favoriteChallenges = in.createTypedArrayList(ContentChallenge.CREATOR);
         favoriteWorkouts = in.createTypedArrayList(ContentWorkout.CREATOR);
+        for (int i = in.readInt(); i > 0; i--) {
+            completeWorkoutsMap.put(in.readString(), new LinkedHashSet<>(in.createTypedArrayList(ContentWorkout.CREATOR)));
+        }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parcel carries only these three lists, in this order.
+        // The parcel carries these three lists, then the completed workouts per date key.
         dest.writeTypedList(startedChallenges);
         dest.writeTypedList(favoriteChallenges);
         dest.writeTypedList(favoriteWorkouts);
+        dest.writeInt(completeWorkoutsMap.size());
+        for (Map.Entry<String, Set<ContentWorkout>> entry : completeWorkoutsMap.entrySet()) {
+            dest.writeString(entry.getKey());
+            dest.writeTypedList(new ArrayList<>(entry.getValue()));
+        }
     }
 
     @Override
@@ -274,15 +282,18 @@ public class UserData implements Serializable, Parcelable {
         }
 
         /**
-         * Only the timestamp travels through a parcel.
+         * The timestamp and the challenge travel through a parcel; the days are derived again.
          */
         protected ChallengeStartedData(Parcel in) {
             startDateTimestamp = in.readLong();
+            challenge = in.readParcelable(ContentChallenge.class.getClassLoader());
+            processTime();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeLong(startDateTimestamp);
+            dest.writeParcelable(challenge, flags);
         }
 
         @Override

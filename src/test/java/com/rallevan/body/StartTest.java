@@ -5,9 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.rallevan.body.activity.MainActivity;
 import com.rallevan.body.activity.SignUpActivity;
 import com.rallevan.body.activity.SplashActivity;
+import com.rallevan.body.model.Content;
 import com.rallevan.body.model.User;
 import com.rallevan.body.model2.DataModel2;
 
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +52,14 @@ public class StartTest {
         assertEquals("stored-token", app.getModel2().getUser().getToken());
         Activity shown = AppDriver.launch();
         assertTrue(shown.getClass().getName(), shown instanceof MainActivity);
+    }
+
+    /** Content whose lists came as null loads, and holds no workouts. */
+    @Test
+    public void contentWithNullListsLoads() {
+        BodyApplication app = BodyApplication.getInstance();
+        app.setContent(new Gson().fromJson("{\"workouts\":null,\"calendars\":null,\"challenges\":null,\"programs\":null}", Content.class));
+        assertNull(app.getContent().getWorkout("w-abs-5"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class Content implements Serializable, Parcelable
      */
     public ContentChallenge getChallenge(String challengeId)
     {
-	    for(ContentChallenge challenge : challenges)
+	    for(ContentChallenge challenge : getChallenges())
 	    {
 	    	if(challenge.getId().equals(challengeId))
 	    		return challenge;
@@ -74,7 +74,7 @@ public class Content implements Serializable, Parcelable
 	    return null;
     }
     public ContentProgram getProgram(String programId) {
-	    for(ContentProgram program : programs)
+	    for(ContentProgram program : getPrograms())
 	    {
 	    	if(program.getId().equals(programId))
 	    		return program;
@@ -84,7 +84,7 @@ public class Content implements Serializable, Parcelable
     }
 
     public ContentCalendarMonth getMonth(String monthId) {
-		for(ContentCalendarMonth month : calendars)
+		for(ContentCalendarMonth month : getCalendars())
 		{
 			if(month.getId().equals(monthId))
 				return month;
@@ -265,7 +265,7 @@ public class Content implements Serializable, Parcelable
      */
     public ContentWorkout getWorkout(String workoutId)
     {
-    	for(ContentWorkout workout : workouts)
+    	for(ContentWorkout workout : getWorkouts())
 	    {
 		    if(workoutId.equals(workout.getId()))
 		    {
@@ -273,7 +273,7 @@ public class Content implements Serializable, Parcelable
 		    }
 	    }
 
-    	for(ContentCalendarMonth month : calendars)
+    	for(ContentCalendarMonth month : getCalendars())
 	    {
 		    for(ContentCalendarDay day : month.getDays())
 		    {
@@ -287,7 +287,7 @@ public class Content implements Serializable, Parcelable
 		    }
 	    }
 
-    	for(ContentChallenge challenge : challenges)
+    	for(ContentChallenge challenge : getChallenges())
 	    {
 		    for(ContentChallengeDay day : challenge.getDays())
 		    {
@@ -301,7 +301,7 @@ public class Content implements Serializable, Parcelable
 		    }
 	    }
 
-    	for(ContentProgram program : programs)
+    	for(ContentProgram program : getPrograms())
 	    {
 		    for(ContentProgramDay day : program.getDays())
 		    {
@@ -359,7 +359,7 @@ public class Content implements Serializable, Parcelable
 			}
 		}
 
-		for (ContentWorkout workout : workouts) {
+		for (ContentWorkout workout : getWorkouts()) {
 			workoutMap.put(workout.getId(), workout);
 		}
 	}

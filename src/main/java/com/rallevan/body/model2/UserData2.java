@@ -298,10 +298,12 @@ public class UserData2 {
             challengeDay = (int) Math.max(daysDiff, 0);
 
             // The day index is clamped to the last day of the challenge. With an empty day list it
-            // becomes -1, which is also the result for null input.
-            challengeDay = Math.min(
-                    challengeStartedData.getChallenge().getDays().size() - 1,
-                    challengeDay);
+            // becomes -1, which is also the result for null input. A challenge no longer in the
+            // content has no days to clamp to, so the index stays unclamped.
+            ContentChallenge challenge = challengeStartedData.getChallenge();
+            if (challenge != null) {
+                challengeDay = Math.min(challenge.getDays().size() - 1, challengeDay);
+            }
 
         }
         return challengeDay;
@@ -357,6 +359,10 @@ public class UserData2 {
         }
 
         ContentProgram contentProgram = program.getProgram();
+        // A program no longer in the content has no workouts to offer.
+        if (contentProgram == null) {
+            return Collections.emptyList();
+        }
         // This is the zero-based day of the program. Before the start it is clamped to 0, and
         // after the end to the last day.
         int day = (int) ChronoUnit.DAYS.between(program.startLocalDate, LocalDate.now());
@@ -671,11 +677,17 @@ public class UserData2 {
 
         protected ProgramStartedData(Parcel in) {
             startDateTimestamp = in.readLong();
+            programId = in.readString();
+            startLocalDate = (LocalDate) in.readSerializable();
+            endLocalDate = (LocalDate) in.readSerializable();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeLong(startDateTimestamp);
+            dest.writeString(programId);
+            dest.writeSerializable(startLocalDate);
+            dest.writeSerializable(endLocalDate);
         }
 
         private void processTime(ContentProgram program) {
@@ -758,6 +770,10 @@ public class UserData2 {
 
         public List<ContentWorkout> getProgramWorkouts(long timestamp) {
             ContentProgram program = getProgram();
+            // An unknown program id gives an empty list instead of a lookup failure.
+            if (program == null) {
+                return Collections.emptyList();
+            }
             LocalDate date = Instant.ofEpochMilli(timestamp).atZone(ZoneId.systemDefault()).toLocalDate();
             // The days since the start are the index into the program's days. Dates outside the
             // list give an empty list.
@@ -776,6 +792,10 @@ public class UserData2 {
 
         public List<ContentWorkout> getProgramWorkouts(LocalDate date) {
             ContentProgram program = getProgram();
+            // An unknown program id gives an empty list instead of a lookup failure.
+            if (program == null) {
+                return Collections.emptyList();
+            }
             // The day offset from the start is used as the index into the program's days. Dates
             // before the start or past the last day give an empty list.
             int dateIndex = (int) ChronoUnit.DAYS.between(startLocalDate, date);
@@ -824,11 +844,17 @@ public class UserData2 {
 
         protected ChallengeStartedData(Parcel in) {
             startDateTimestamp = in.readLong();
+            challengeId = in.readString();
+            startLocalDate = (LocalDate) in.readSerializable();
+            endLocalDate = (LocalDate) in.readSerializable();
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeLong(startDateTimestamp);
+            dest.writeString(challengeId);
+            dest.writeSerializable(startLocalDate);
+            dest.writeSerializable(endLocalDate);
         }
 
         private void processTime(ContentChallenge challenge) {
@@ -906,6 +932,10 @@ public class UserData2 {
 
         public List<ContentWorkout> getChallengeWorkouts(long timestamp) {
             ContentChallenge challenge = getChallenge();
+            // An unknown challenge id gives an empty list instead of a lookup failure.
+            if (challenge == null) {
+                return Collections.emptyList();
+            }
             LocalDate date = Instant.ofEpochMilli(timestamp).atZone(ZoneId.systemDefault()).toLocalDate();
             // The zero-based day offset from the local start date selects the challenge day. An
             // offset outside the list gives an empty list.

@@ -1,12 +1,16 @@
 package com.rallevan.body.challenge;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
 import com.rallevan.body.BodyApplication;
 import com.rallevan.body.R;
+import com.rallevan.body.UserData;
 import com.rallevan.body.activity.MainActivity;
 import com.rallevan.body.activity.PrintPreviewActivity;
 import com.rallevan.body.model.ContentChallenge;
@@ -19,6 +23,8 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZoneId;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 
 import static com.rallevan.body.challenge.ChallengeScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -154,5 +160,31 @@ public class ChallengeRulesTest {
         openProgram(a, "Tone Up");
         assertTrue(shown(a, R.id.program_started_container));
         assertEquals(TONE, BodyApplication.getInstance().getModel2().getUserData2().getCurrentProgramInProgress().getProgramId());
+    }
+
+    /** Started records and the old progress keep their challenge, program, days and completions through a parcel. */
+    @Test
+    public void progressSurvivesAParcel() throws Exception {
+        loadContent();
+        UserData2.ChallengeStartedData challenge = parcelled(new UserData2.ChallengeStartedData(challenge(ABS), daysAgo(1)), UserData2.ChallengeStartedData.CREATOR);
+        assertEquals(challenge(ABS), challenge.getChallenge());
+        assertTrue(challenge.isDayInChallenge(LocalDate.now()));
+        UserData2.ProgramStartedData program = parcelled(new UserData2.ProgramStartedData(program(TONE), daysAgo(1)), UserData2.ProgramStartedData.CREATOR);
+        assertEquals(program(TONE), program.getProgram());
+        assertTrue(program.isDayInProgram(LocalDate.now()));
+
+        UserData old = new UserData();
+        old.getStartedChallenges().add(new UserData.ChallengeStartedData(challenge(ABS), daysAgo(1)));
+        old.getCompleteWorkoutsMap().put(new Gson().toJson(LocalDate.now(), LocalDate.class), new LinkedHashSet<>(List.of(challenge(ABS).getDays().get(0).getWorkouts().get(0))));
+        old = parcelled(old, UserData.CREATOR);
+        assertTrue(old.isChallengeStartedAndOngoing(challenge(ABS)));
+        assertTrue(old.isWorkoutComplete(challenge(ABS).getDays().get(0).getWorkouts().get(0)));
+    }
+
+    static <T extends Parcelable> T parcelled(T value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        value.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return creator.createFromParcel(parcel);
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.Gson;
 import com.rallevan.body.AppDriver;
 import com.rallevan.body.BodyApplication;
 import com.rallevan.body.R;
@@ -96,6 +97,8 @@ public class MainScreenTest {
 
     @Test
     public void homeShowsGreetingDateTodaysWorkoutFeaturedVideosBubbleAndMutedPreview() throws Exception {
+        // a program started earlier and since dropped from the content leaves today's calendar workout in place
+        BodyApplication.getInstance().getModel2().getUserData2().startProgram(new Gson().fromJson("{\"id\":\"dropped\",\"days\":[{}]}", ContentProgram.class));
         MainActivity main = openMain().get();
         View home = shown(main).getView();
         String[] phrases = main.getResources().getStringArray(R.array.phrases_array);

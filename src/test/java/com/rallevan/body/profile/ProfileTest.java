@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.rallevan.body.AppDriver;
 import com.rallevan.body.BodyApplication;
@@ -26,7 +27,9 @@ import com.rallevan.body.fragment.CompletedWorkoutsFragment;
 import com.rallevan.body.fragment.FavoriteChallengesFragment;
 import com.rallevan.body.fragment.FavoriteWorkoutsFragment;
 import com.rallevan.body.fragment.ProgramDetailsFragment;
+import com.rallevan.body.model.ContentCalendarMonth;
 import com.rallevan.body.model.badges.Badge;
+import com.rallevan.body.model.badges.BadgeModel;
 import com.rallevan.body.model.badges.ChallengeBadge;
 import com.rallevan.body.model.badges.MonthBadge;
 import com.rallevan.body.model.badges.ProgramBadge;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDate;
 
@@ -246,6 +250,15 @@ public class ProfileTest {
         assertTrue(month.checkIfBadgeIsEarned(all));
         all.remove("cal-cardio");
         assertFalse(month.checkIfBadgeIsEarned(all));
+    }
+
+    /** On a German device the May 2021 badge still shows its picture. */
+    @Test
+    @Config(qualifiers = "de")
+    public void monthBadgePictureDoesNotDependOnTheDeviceLanguage() {
+        BodyApplication.getInstance().getContent().getCalendars().add(new Gson().fromJson("{\"id\":\"may-2021\",\"month\":1621080000000,\"days\":[]}", ContentCalendarMonth.class));
+        Badge may = new BadgeModel().getAllBadges().stream().filter(b -> b instanceof MonthBadge && "may-2021".equals(((MonthBadge) b).getMonthId())).findFirst().get();
+        assertEquals(R.drawable.ic_badge_2021_may, may.getBadgeInfo().getGetBadgeAchievedImageResId());
     }
 
     static Set<String> ids(String... ids) {

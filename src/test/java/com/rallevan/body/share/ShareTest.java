@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,6 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.facebook.internal.NativeProtocol;
+import com.google.gson.Gson;
 import com.rallevan.body.AppDriver;
 import com.rallevan.body.BodyApplication;
 import com.rallevan.body.R;
@@ -45,6 +47,7 @@ import com.rallevan.body.api.rallevan.RallevanApi;
 import com.rallevan.body.fragment.share.CustomCropImageView;
 import com.rallevan.body.fragment.share.ShareReceiver;
 import com.rallevan.body.fragment.share.ShareCongratulationFragment;
+import com.rallevan.body.model.ContentChallenge;
 import com.rallevan.body.model.User;
 
 import org.junit.Before;
@@ -275,6 +278,13 @@ public class ShareTest {
         tap(share.findViewById(R.id.instagram_button));
         assertNull(shadowOf(share).getNextStartedActivity());
         assertTrue(AppDriver.visibleTexts(share.getWindow().getDecorView()).contains(app.getString(R.string.error_generic)));
+    }
+
+    @Test
+    public void templateCountsTheDayOfA1000AbsChallengeSinceDroppedFromTheContent() throws Exception {
+        BodyApplication.getInstance().getModel2().getUserData2().startChallenge(new Gson().fromJson("{\"id\":\"3ede1413-b397-4462-a086-d441c5f9e5d1\",\"days\":[{}]}", ContentChallenge.class));
+        FragmentActivity share = openShareWithGalleryPhoto();
+        assertEquals("DAY 1", ((TextView) share.findViewById(R.id.template_day_title)).getText().toString());
     }
 
     // ---- helpers ----

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -151,10 +152,10 @@ public class BadgeModel {
         LocalDate calendarDateEnd = LocalDate.of(2021, 12, 1);
 
         // For a date in July 2020, the first pattern gives "July 2020", used as the badge name.
-        // The second gives "2020_Jul", which is lowercased into a drawable name. Both use the
-        // default locale's month names.
+        // The second gives "2020_Jul", which is lowercased into a drawable name. The name uses the
+        // default locale's month names; the drawable key always uses the English ones.
         DateTimeFormatter monthFormatter = DateTimeFormatter.ofPattern("MMMM yyyy");
-        DateTimeFormatter monthFormatter2 = DateTimeFormatter.ofPattern("yyyy_MMM");
+        DateTimeFormatter monthFormatter2 = DateTimeFormatter.ofPattern("yyyy_MMM", Locale.ENGLISH);
 
         // Month badges are built only from the months present in the content when this constructor
         // runs. A month added later gets no badge until a new BadgeModel is made.
