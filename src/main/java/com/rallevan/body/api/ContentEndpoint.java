@@ -104,9 +104,8 @@ public class ContentEndpoint {
                 long startTime = System.currentTimeMillis();
 
                 File file = new File(BodyApplication.getInstance().getFilesDir(), FILE_NAME);
-                try {
+                try (JsonWriter writer = new JsonWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(file))))) {
                     Gson gson = new Gson();
-                    JsonWriter writer = new JsonWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(file))));
                     gson.toJson(content, Content.class, writer);
                     writer.close();
                 } catch (Exception e) {
@@ -128,9 +127,8 @@ public class ContentEndpoint {
         long startTime = System.currentTimeMillis();
 
         Content content = null;
-        try {
-            File file = new File(BodyApplication.getInstance().getFilesDir(), FILE_NAME);
-            JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(new FileInputStream(file))));
+        File file = new File(BodyApplication.getInstance().getFilesDir(), FILE_NAME);
+        try (JsonReader reader = new JsonReader(new InputStreamReader(new BufferedInputStream(new FileInputStream(file))))) {
             content = new Gson().fromJson(reader, Content.class);
         } catch (Exception e) {
             e.printStackTrace();

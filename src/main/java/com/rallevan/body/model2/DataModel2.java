@@ -101,8 +101,7 @@ public class DataModel2 {
 	private void saveData() {
 		long start = System.currentTimeMillis();
 		File file = new File(BodyApplication.getInstance().getFilesDir(), FILE_NAME2);
-		try {
-			JsonWriter jsonWriter = new JsonWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(file))));
+		try (JsonWriter jsonWriter = new JsonWriter(new OutputStreamWriter(new BufferedOutputStream(new FileOutputStream(file))))) {
 			new Gson().toJson(this, this.getClass(), jsonWriter);
 			jsonWriter.close();
 		} catch (Exception e) {
@@ -119,9 +118,8 @@ public class DataModel2 {
 	public static DataModel2 restoreData() {
 		long start = System.currentTimeMillis();
 		DataModel2 model = null;
-		try {
-			File file = new File(BodyApplication.getInstance().getFilesDir(), FILE_NAME2);
-			JsonReader jsonReader = new JsonReader(new InputStreamReader(new BufferedInputStream(new FileInputStream(file))));
+		File file = new File(BodyApplication.getInstance().getFilesDir(), FILE_NAME2);
+		try (JsonReader jsonReader = new JsonReader(new InputStreamReader(new BufferedInputStream(new FileInputStream(file))))) {
 			// An empty file makes Gson return null.
 			model = new Gson().fromJson(jsonReader, DataModel2.class);
 		} catch (Exception e) {

@@ -36,8 +36,7 @@ public class ImageStorage {
             stream.delete();
         }
         Log.i("LOAD", path + fileName);
-        try {
-            FileOutputStream out = new FileOutputStream(stream);
+        try (FileOutputStream out = new FileOutputStream(stream)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();

@@ -36,12 +36,12 @@ public class SaveToGalleryAsyncTask extends AsyncTask<Object,Object,Object>{
 					url.openConnection();
 			InputStream in;
 			in = conn.getInputStream();
-			// If the connection or decode fails, bitmap stays null. saveToSdCard then fails inside
-			// its catch, and no event is posted.
+			// If the connection or decode fails, bitmap stays null. Nothing is saved then, and no
+			// event is posted.
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
-			
-			
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -49,8 +49,9 @@ public class SaveToGalleryAsyncTask extends AsyncTask<Object,Object,Object>{
 	@Override
 	protected void onPostExecute(Object result) {
 
-		
-		ImageStorage.saveToSdCard(bitmap, imagename_, isLastImage);
+		if (bitmap != null) {
+			ImageStorage.saveToSdCard(bitmap, imagename_, isLastImage);
+		}
 	}
 
 }

@@ -50,6 +50,7 @@ public class ProgressView extends View {
         if (attrs == null) return;
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressView);
         progressColor = a.getColor(0, Color.GREEN);
+        a.recycle();
     }
 
     public void setProgress(int progress) {

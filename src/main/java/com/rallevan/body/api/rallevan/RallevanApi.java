@@ -400,10 +400,11 @@ public class RallevanApi {
                 } else {
                     try {
                         // If the error body is missing or unreadable, the exception is printed and
-                        // no event is posted.
+                        // its message is posted instead.
                         EventBus.getDefault().post(new UserUpdateFailedEvent(response.errorBody().string()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        EventBus.getDefault().post(new UserUpdateFailedEvent(e.getLocalizedMessage()));
                     }
                 }
 
