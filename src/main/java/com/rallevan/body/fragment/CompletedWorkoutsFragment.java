@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.TemporalField;
 import org.threeten.bp.temporal.WeekFields;
 
 public class CompletedWorkoutsFragment extends BaseFragment {
@@ -180,7 +181,8 @@ public class CompletedWorkoutsFragment extends BaseFragment {
         if (date == null) {
             return false;
         }
-        return todayNow.with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1).equals(date.with(WeekFields.of(Locale.getDefault()).dayOfWeek(), 1));
+        TemporalField dayOfWeek = WeekFields.of(Locale.getDefault()).dayOfWeek();
+        return todayNow.with(dayOfWeek, 1).equals(date.with(dayOfWeek, 1));
     }
 
     private boolean isThisMonth(LocalDate date) {

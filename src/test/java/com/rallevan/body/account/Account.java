@@ -100,12 +100,16 @@ final class Account {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sets a zone where the time of day now falls on another UTC day; returns the zone it replaced. */
-    static TimeZone offDayZone() {
+    /** Runs the step in a zone where the time of day now falls on another UTC day, then puts the zone back. */
+    static void inOffDayZone(Runnable step) {
         TimeZone was = TimeZone.getDefault();
         int hour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(hour < 12 ? "GMT-" + (hour + 1) : "GMT+" + (24 - hour)));
-        return was;
+        try {
+            step.run();
+        } finally {
+            TimeZone.setDefault(was);
+        }
     }
 
     /** Sign-up page 3: the country picker, searched and tapped. */

@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
@@ -82,12 +81,7 @@ public class AccountJobsTest {
         BodyApplication.getInstance().getModel2().getUserData2().addFavoriteWorkout("w-abs-5");
         SignUpActivity signUp = (SignUpActivity) Account.launch();
         String name = newName();
-        TimeZone zone = Account.offDayZone();
-        try {
-            fillSignUp(signUp, name);
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        Account.inOffDayZone(() -> fillSignUp(signUp, name));
         tap(view(signUp), R.id.btn_next_or_sign_up);
 
         tap(dialog(SuccessSignUpDialog.class), R.id.btn_action);
@@ -227,12 +221,7 @@ public class AccountJobsTest {
         EditProfileActivity edit = (EditProfileActivity) fromProfile(loggedInApp(name, "secret1", name + "@mail.example"), R.id.profile_image);
         assertTrue(shows(view(edit), "05-14-1990"));
         type(view(edit), R.id.et_firstname, "Maya");
-        TimeZone zone = Account.offDayZone();
-        try {
-            Account.pickDate(view(edit), 1992, 2, 7);
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        Account.inOffDayZone(() -> Account.pickDate(view(edit), 1992, 2, 7));
         tap(view(edit), R.id.btn_save);
         AppDriver.waitUntil(() -> "Maya".equals(user().getFirstName()));
         assertEquals("1992-03-07", user().getBirthday().substring(0, 10));

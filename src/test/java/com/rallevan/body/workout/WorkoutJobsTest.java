@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.threeten.bp.LocalDate;
 
 import java.util.List;
+import java.util.function.Supplier;
 
 import static com.rallevan.body.workout.WorkoutScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -96,9 +97,10 @@ public class WorkoutJobsTest {
         assertTrue(photos.isFinishing());
 
         // Leaving the screen ends its slideshow's timer thread.
-        long timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        Supplier<Long> timerThreads = () -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+        long timers = timerThreads.get();
         Robolectric.buildActivity(WorkoutDetailsActivity.class, details.getIntent()).setup().pause().stop().destroy();
-        AppDriver.waitUntil(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count() == timers);
+        AppDriver.waitUntil(() -> timerThreads.get() == timers);
     }
 
     @Test
