@@ -53,7 +53,7 @@ public class StringSpinnerAdapter extends ArrayAdapter<String> {
         // A fresh view is inflated on every call and convertView is ignored. With no parent, the
         // root's layout params are not applied.
         View v = inflater.inflate(R.layout.item_spinner, null);
-        TextView textView = (TextView)v.findViewById(R.id.text_view_spinner);
+        TextView textView = v.findViewById(R.id.text_view_spinner);
         textView.setText(values.get(position));
         return v;
     }
@@ -61,7 +61,7 @@ public class StringSpinnerAdapter extends ArrayAdapter<String> {
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View v = inflater.inflate(R.layout.item_spinner, null);
-        TextView textView = (TextView)v.findViewById(R.id.text_view_spinner);
+        TextView textView = v.findViewById(R.id.text_view_spinner);
         textView.setText(values.get(position));
         return v;
     }
