@@ -59,14 +59,13 @@ public class TimeFiltersAdapter extends RecyclerView.Adapter<TimeFiltersAdapter.
      * Toggles the filter and redraws its row, then hands the listener this adapter's own set, so
      * the listener sees later changes unless it copies the set.
      */
-    private void updateSelectedPosition(WorkoutTimeFilter currentFilter, int position) {
-        int modifiedPosition = position;
+    private void updateSelectedFilter(WorkoutTimeFilter currentFilter, int position) {
         if (selectedFilters.contains(currentFilter)) {
             selectedFilters.remove(currentFilter);
         } else {
             selectedFilters.add(currentFilter);
         }
-        notifyItemChanged(modifiedPosition);
+        notifyItemChanged(position);
         onItemClickListener.onItemClick(selectedFilters);
     }
 
@@ -83,7 +82,7 @@ public class TimeFiltersAdapter extends RecyclerView.Adapter<TimeFiltersAdapter.
             textView.setSelected(selectedFilters.contains(filter));
             // Set again on every bind because a recycled holder must point at the filter it
             // currently shows.
-            textView.setOnClickListener(v -> updateSelectedPosition(filter, getAdapterPosition()));
+            textView.setOnClickListener(v -> updateSelectedFilter(filter, getAdapterPosition()));
         }
     }
 }
