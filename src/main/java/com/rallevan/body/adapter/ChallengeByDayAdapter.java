@@ -95,8 +95,7 @@ public class ChallengeByDayAdapter extends RecyclerView.Adapter<ChallengeByDayAd
             // checks the date two days ago.
             if (position <= currentDayChallenge) {
                 LocalDate current = today.minusDays(currentDayChallenge - position);
-                boolean isAllCompletedForToday = isAllCompletedForToday(current);
-                if (isAllCompletedForToday) {
+                if (isAllCompletedForToday(current)) {
                     completedDayIndicator.setVisibility(View.VISIBLE);
                     return;
                 } else {
@@ -149,8 +148,8 @@ public class ChallengeByDayAdapter extends RecyclerView.Adapter<ChallengeByDayAd
             Collection<String> completeWorkouts = userData2.getCompleteWorkouts(currentDay);
             List<ContentWorkout> challengeWorkouts = challengeStartedData.getChallengeWorkouts(currentDay);
             int totalCount = 0;
-            for (String workoutIds : completeWorkouts) {
-                if (isWorkoutExist(workoutIds, challengeWorkouts)) {
+            for (String workoutId : completeWorkouts) {
+                if (isWorkoutExist(workoutId, challengeWorkouts)) {
                     totalCount++;
                 }
             }

@@ -113,8 +113,7 @@ public class DayInChallengeAdapter extends RecyclerView.Adapter<DayInChallengeAd
             Collection<String> completeWorkouts =
                     BodyApplication.getInstance().getModel2().getUserData2()
                             .getCompleteWorkouts(localDate);
-            boolean containsCompleteWorkout = completeWorkouts.contains(contentWorkout.getId());
-            if (containsCompleteWorkout) {
+            if (completeWorkouts.contains(contentWorkout.getId())) {
                 layoutCheck.setVisibility(View.VISIBLE);
             } else {
                 layoutCheck.setVisibility(View.GONE);
