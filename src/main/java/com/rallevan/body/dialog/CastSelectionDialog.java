@@ -145,11 +145,11 @@ public class CastSelectionDialog extends Dialog {
                 itemView.setOnClickListener(castItemClickListener);
             }
 
-            public void setData(CastDeviceUIDto castDeviceList) {
-                view.setTag(castDeviceList);
-                castDeviceName.setText(castDeviceList.getName());
+            public void setData(CastDeviceUIDto device) {
+                view.setTag(device);
+                castDeviceName.setText(device.getName());
                 // Any type other than DLNA shows the Google Cast icon.
-                castTypeIcon.setImageResource(castDeviceList.getCastingType() == CastDeviceUIDto.CASTING_TYPE.DLNA ? R.drawable.ic_dlna : R.drawable.ic_google_cast);
+                castTypeIcon.setImageResource(device.getCastingType() == CastDeviceUIDto.CASTING_TYPE.DLNA ? R.drawable.ic_dlna : R.drawable.ic_google_cast);
             }
         }
     }
