@@ -13,23 +13,23 @@ public interface IServiceListener {
     /**
      * Register a registry listener.
      *
-     * @param IRegistryListener IRegistryListener
+     * @param registryListener IRegistryListener
      */
-    public void addListener(final IRegistryListener IRegistryListener);
+    public void addListener(final IRegistryListener registryListener);
 
     /**
      * Unregister a registry listener.
      *
-     * @param IRegistryListener IRegistryListener
+     * @param registryListener IRegistryListener
      */
-    public void removeListener(final IRegistryListener IRegistryListener);
+    public void removeListener(final IRegistryListener registryListener);
 
     /**
      * Return the discovered devices accepted by the given filter
      *
      * @return Collection<IUpnpDevice>
      */
-    public Collection<IUpnpDevice> getFilteredDeviceList(final ICallableFilter ICallableFilter);
+    public Collection<IUpnpDevice> getFilteredDeviceList(final ICallableFilter filter);
 
     /**
      * Return the devices currently discovered
