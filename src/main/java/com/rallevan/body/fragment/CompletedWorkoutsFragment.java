@@ -98,12 +98,12 @@ public class CompletedWorkoutsFragment extends BaseFragment {
         }
     }
 
-    @OnClick(2131361925)
+    @OnClick(R.id.btn_action)
     void goToVideos() {
         EventBus.getDefault().post(new OpenWorkoutListEvent());
     }
 
-    @OnClick(2131361893)
+    @OnClick(R.id.back)
     void back() {
         getActivity().onBackPressed();
     }
@@ -122,8 +122,8 @@ public class CompletedWorkoutsFragment extends BaseFragment {
         List<CompletedWorkout> result = new ArrayList<>();
         if (completedWorkouts != null && !completedWorkouts.isEmpty()) {
             for (UserProgress progress : completedWorkouts) {
-                for (String workoutName : progress.getWorkouts()) {
-                    ContentWorkout contentWorkout = BodyApplication.getInstance().getContent().getWorkout(workoutName);
+                for (String workoutId : progress.getWorkouts()) {
+                    ContentWorkout contentWorkout = BodyApplication.getInstance().getContent().getWorkout(workoutId);
                     if (contentWorkout != null) {
                         LocalDate date = UserData2.parseLocalDate(progress.getDate());
                         result.add(new CompletedWorkout(date, contentWorkout, getTimeGroup(date)));
