@@ -116,19 +116,19 @@ public class FavoriteWorkoutsFragment extends BaseFragment {
      * Adapter over the sorted favourites; likeClick removes entries from this same list.
      */
     public class WorkoutAdapter extends RecyclerView.Adapter<WorkoutAdapter.WorkoutViewHolder> {
-        private static final int TYPE_CHALLENGE_NEW = 0;
-        private static final int TYPE_CHALLENGE_REGULAR = 1;
-        private List<ContentWorkout> challenges;
+        private static final int TYPE_WORKOUT_NEW = 0;
+        private static final int TYPE_WORKOUT_REGULAR = 1;
+        private List<ContentWorkout> workouts;
         private ItemClickListener itemClickListener;
 
-        public WorkoutAdapter(List<ContentWorkout> challenges, ItemClickListener itemClickListener) {
-            this.challenges = challenges;
+        public WorkoutAdapter(List<ContentWorkout> workouts, ItemClickListener itemClickListener) {
+            this.workouts = workouts;
             this.itemClickListener = itemClickListener;
         }
 
         @Override
         public int getItemCount() {
-            return challenges.size();
+            return workouts.size();
         }
 
         @Override
@@ -140,7 +140,7 @@ public class FavoriteWorkoutsFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(WorkoutViewHolder holder, int position) {
-            holder.setData(challenges.get(position));
+            holder.setData(workouts.get(position));
         }
 
         /**
@@ -148,10 +148,10 @@ public class FavoriteWorkoutsFragment extends BaseFragment {
          */
         @Override
         public int getItemViewType(int position) {
-            if (challenges.get(position).isNew()) {
-                return TYPE_CHALLENGE_NEW;
+            if (workouts.get(position).isNew()) {
+                return TYPE_WORKOUT_NEW;
             } else {
-                return TYPE_CHALLENGE_REGULAR;
+                return TYPE_WORKOUT_REGULAR;
             }
         }
 
@@ -211,9 +211,9 @@ public class FavoriteWorkoutsFragment extends BaseFragment {
                     Analytics.logEvent(Analytics.Event.remove_challenge_from_favorite, workout.getTitle());
                     // Removing the workout from the shown list and refreshing makes the row
                     // disappear at once on this screen.
-                    challenges.remove(workout);
+                    workouts.remove(workout);
                     WorkoutAdapter.this.notifyDataSetChanged();
-                    if (challenges.isEmpty()) {
+                    if (workouts.isEmpty()) {
                         layoutNoItems.setVisibility(View.VISIBLE);
                         workoutsRecycler.setVisibility(View.GONE);
                     }
