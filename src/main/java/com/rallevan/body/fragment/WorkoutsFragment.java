@@ -92,9 +92,9 @@ public class WorkoutsFragment extends BaseFragment {
     public static WorkoutsFragment getInstance(String muscle) {
         Bundle args = new Bundle();
         args.putString("muscle",muscle);
-        WorkoutsFragment showsFragment = new WorkoutsFragment();
-        showsFragment.setArguments(args);
-        return showsFragment;
+        WorkoutsFragment fragment = new WorkoutsFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private boolean isExistInList(String str, ArrayList<String> types) {
