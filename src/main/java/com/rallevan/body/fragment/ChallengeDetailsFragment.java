@@ -152,7 +152,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ChallengeB
         }
     };
 
-    @OnClick(2131362017)
+    @OnClick(R.id.challenge_print_button)
     void print() {
         if (getContext() != null) {
             // Premium challenges open the subscription dialog for non-premium users instead of the
@@ -178,8 +178,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ChallengeB
 
         // The challenge is required in the arguments; when it is null the screen stays unpopulated
         // and no app bar listener is attached.
-        ContentChallenge challengeArg = (ContentChallenge) getArguments().getSerializable(ARGS_CHALLENGE);
-        challenge = challengeArg;
+        challenge = (ContentChallenge) getArguments().getSerializable(ARGS_CHALLENGE);
         if (challenge != null) {
             challengeName.setText(challenge.getTitle());
             challengeStartedData = isChallengeStarted();
@@ -270,7 +269,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ChallengeB
         back.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(2131361925)
+    @OnClick(R.id.btn_action)
     void subscribeClick() {
         subscriptionDialog = new SubscriptionDialog(getContext());
         subscriptionDialog.show();
@@ -698,7 +697,7 @@ public class ChallengeDetailsFragment extends BaseFragment implements ChallengeB
                 }).show();
     }
 
-    @OnClick(2131362647)
+    @OnClick(R.id.start_challenge)
     public void startChallenge() {
         int inProgressAmount = UserDataUtil.getInstance().getChallengesInProgressAmount();
         UserDataUtil.getInstance().getCompletedChallengesAmount();
