@@ -268,8 +268,7 @@ public class CalendarFragment extends BaseFragment {
 
         @Override
         public DayViewContainer create(View view) {
-            DayViewContainer dayViewContainer = new DayViewContainer(view);
-            return dayViewContainer;
+            return new DayViewContainer(view);
         }
     }
 
@@ -424,7 +423,7 @@ public class CalendarFragment extends BaseFragment {
         // Check which request we're responding to
         if (resultCode == Activity.RESULT_OK) {
             // Consumed by showSharePanel() on the next list refresh, which always clears it.
-            if (requestCode == 111) {
+            if (requestCode == ShareActivity.REQUEST_SHARE) {
                 isShareFinishResult = true;
             }
         } else {
@@ -435,7 +434,7 @@ public class CalendarFragment extends BaseFragment {
     private void startShareActivityForResult() {
         Intent intent = new Intent(requireContext(), ShareActivity.class);
         intent.putExtra("workout_id", "");
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, ShareActivity.REQUEST_SHARE);
     }
 
     @Override
@@ -1195,7 +1194,7 @@ public class CalendarFragment extends BaseFragment {
             }
             // Shares request code 111 with the share screen, so an OK result from details also
             // sets isShareFinishResult.
-            startActivityForResult(intent, 111);
+            startActivityForResult(intent, ShareActivity.REQUEST_SHARE);
         }
     }
 }
