@@ -59,13 +59,12 @@ public class BadgeListFragment extends BaseFragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // The literals 0 and 1 are VIEW_TYPE_ITEM and VIEW_TYPE_HEADER: a badge takes one
-                // column and a header takes all three.
+                // A badge takes one column and a header takes all three.
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case VIEW_TYPE_ITEM:
                         return 1;
 
-                    case 1:
+                    case VIEW_TYPE_HEADER:
                         return 3;
                 }
                 return -1;
@@ -263,9 +262,7 @@ public class BadgeListFragment extends BaseFragment {
                         parent, false);
             }
 
-            final BadgeViewHolder viewHolder = new BadgeViewHolder(view);
-
-            return viewHolder;
+            return new BadgeViewHolder(view);
         }
 
         @Override
