@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment {
 
 
         if (savedState != null) {
-            trackSelectorParameters = (DefaultTrackSelector.Parameters) savedState.getParcelable("track_selector_parameters");
+            trackSelectorParameters = savedState.getParcelable("track_selector_parameters");
             startWindow = savedState.getInt("window");
             startPosition = savedState.getLong("position");
         } else {
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         if (savedState != null) {
-            trackSelectorParameters = (DefaultTrackSelector.Parameters) savedState.getParcelable("track_selector_parameters");
+            trackSelectorParameters = savedState.getParcelable("track_selector_parameters");
             startWindow = savedState.getInt("window");
             startPosition = savedState.getLong("position");
         } else {
@@ -694,7 +694,7 @@ public class HomeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         if (savedInstanceState != null) {
-            trackSelectorParameters = (DefaultTrackSelector.Parameters) savedInstanceState.getParcelable("track_selector_parameters");
+            trackSelectorParameters = savedInstanceState.getParcelable("track_selector_parameters");
             startWindow = savedInstanceState.getInt("window");
             startPosition = savedInstanceState.getLong("position");
         } else {
