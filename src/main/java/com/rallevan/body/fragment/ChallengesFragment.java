@@ -219,19 +219,19 @@ public class ChallengesFragment extends BaseFragment
         @Override
         public Filter getFilter()
         {
-            return workoutFilter;
+            return challengeFilter;
         }
 
         /**
          * Android's Filter runs performFiltering on a worker thread and publishResults on the UI
          * thread. Only the latter may touch the adapter.
          */
-        private Filter workoutFilter = new Filter()
+        private Filter challengeFilter = new Filter()
         {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence)
             {
-                List<ContentChallenge> workoutsToSearch = new ArrayList<>();
+                List<ContentChallenge> challengesToSearch = new ArrayList<>();
 
                 // A null query, or one of up to 2 characters, shows every visible challenge. From
                 // 3 characters on, titles are matched case-insensitively as substrings: "abs"
@@ -246,17 +246,17 @@ public class ChallengesFragment extends BaseFragment
                     {
                         if (matchSearchedQuery(query, challenge))
                         {
-                            workoutsToSearch.add(challenge);
+                            challengesToSearch.add(challenge);
                         }
                     }
                 }
                 else
                 {
-                    workoutsToSearch.addAll(allChallenges);
+                    challengesToSearch.addAll(allChallenges);
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = workoutsToSearch;
+                filterResults.values = challengesToSearch;
                 return filterResults;
             }
 
@@ -265,9 +265,9 @@ public class ChallengesFragment extends BaseFragment
             {
                 // The result is copied into a fresh list, so the adapter never holds the list
                 // built on the worker thread.
-                List<ContentChallenge> workoutsToDisplay = new ArrayList<>((List<ContentChallenge>) filterResults.values);
+                List<ContentChallenge> challengesToDisplay = new ArrayList<>((List<ContentChallenge>) filterResults.values);
 
-                setChallenges(workoutsToDisplay);
+                setChallenges(challengesToDisplay);
                 notifyDataSetChanged();
             }
 
