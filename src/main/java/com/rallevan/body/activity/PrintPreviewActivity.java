@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,8 +61,6 @@ public class PrintPreviewActivity extends BaseActivity {
 
         // With no extras there is nothing to show, so the activity leaves immediately.
         if (getIntent().getExtras() != null) {
-            int color = Color.parseColor("#FF9973");
-
             imageUrl = getIntent().getExtras().getString(ARGS_IMAGE_URL);
 
             // Set the title
@@ -108,7 +105,7 @@ public class PrintPreviewActivity extends BaseActivity {
     void download() {
         // Runtime permission exists only from API 23. The request is made on every tap, and saving
         // continues in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQUEST_WRITE_PERMISSION);
         } else {
