@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -326,7 +327,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // From API 24 the activity can be visible but paused in multi-window mode. The player
         // therefore lives from onStart to onStop there, and from onResume to onPause on older
         // versions.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
             if (playerView != null) playerView.onResume();
         }
@@ -337,7 +338,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         super.onResume();
         // Also builds the player here when none exists on newer versions. One case is after
         // onNewIntent has released it while the activity was only paused.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
             if (playerView != null) playerView.onResume();
         }
@@ -365,7 +366,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             if (playerView != null) playerView.onPause();
             releasePlayer();
         }
@@ -381,7 +382,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (playerView != null) playerView.onPause();
             releasePlayer();
         }
@@ -842,9 +843,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initUI() {
         playerView = findViewById(R.id.activity_player_player_view);
-        fullScreenView = (ImageView) playerView.findViewById(R.id.btn_full_screen);
-        backButton = (ViewGroup) playerView.findViewById(R.id.btn_back);
-        mediaRouteButton = (MediaRouteButton) playerView.findViewById(R.id.mediaRouteButton);
+        fullScreenView = playerView.findViewById(R.id.btn_full_screen);
+        backButton = playerView.findViewById(R.id.btn_back);
+        mediaRouteButton = playerView.findViewById(R.id.mediaRouteButton);
         fullScreenView.setVisibility(View.INVISIBLE);
     }
 
@@ -903,7 +904,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             if (subtitles != null) {
                 // Sideloaded subtitles are declared as SubRip in English, with an unset duration.
                 Format textFormat = Format.createTextSampleFormat(null,
-                        MimeTypes.APPLICATION_SUBRIP, -1, "en");
+                        MimeTypes.APPLICATION_SUBRIP, Format.NO_VALUE, "en");
 
                 subtitleSource =
                         new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(subtitles), textFormat, C.TIME_UNSET);
