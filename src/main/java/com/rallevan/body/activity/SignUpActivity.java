@@ -216,7 +216,7 @@ public class SignUpActivity extends PhotoPickerActivity implements RegistrationD
      * Method called when the user clicks "sign in" button
      */
     @OnClick(R.id.btn_sign_in)
-    void signUp() {
+    void signIn() {
         LoginActivity.start(this);
     }
 

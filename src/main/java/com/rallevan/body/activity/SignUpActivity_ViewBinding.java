@@ -82,12 +82,12 @@ public class SignUpActivity_ViewBinding implements Unbinder {
         });
         target.imageView = Utils.findRequiredViewAsType(source, R.id.image_text, "field 'imageView'", ImageView.class);
         target.signupProgress = Utils.findRequiredViewAsType(source, R.id.signup_progress, "field 'signupProgress'", ProgressBar.class);
-        view = Utils.findRequiredView(source, R.id.btn_sign_in, "method 'signUp'");
+        view = Utils.findRequiredView(source, R.id.btn_sign_in, "method 'signIn'");
         view7f0a0092 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.signUp();
+                target.signIn();
             }
         });
     }
