@@ -106,9 +106,9 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	public boolean checkAllFields() {
-		boolean isEmailCorrect = ValidationUtils.isNameValid(login.getText().toString(), errorUserName);
+		boolean isUserNameCorrect = ValidationUtils.isNameValid(login.getText().toString(), errorUserName);
 		boolean isPasswordCorrect = ValidationUtils.isPasswordValid(password.getText().toString(), errorPassword);
-		return isPasswordCorrect && isEmailCorrect;
+		return isPasswordCorrect && isUserNameCorrect;
 	}
 
 	private void hideAllErrors() {
