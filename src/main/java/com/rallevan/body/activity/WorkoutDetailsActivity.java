@@ -3,6 +3,7 @@ package com.rallevan.body.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -377,7 +378,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
             // The local view is only resumed when nothing is being cast.
             if (playerView != null && mPlaybackLocation != PlaybackLocation.REMOTE_CHOROMECAST && mPlaybackLocation != PlaybackLocation.REMOTE_DLNA) {
@@ -390,7 +391,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     @Override
     public void onResume() {
         super.onResume();
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
             if (playerView != null && mPlaybackLocation != PlaybackLocation.REMOTE_CHOROMECAST && mPlaybackLocation != PlaybackLocation.REMOTE_DLNA) {
                 playerView.onResume();
@@ -436,7 +437,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
 
         super.onPause();
 
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -454,7 +455,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (playerView != null) {
                 playerView.onPause();
             }
@@ -499,7 +500,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
         super.onActivityResult(requestCode, resultCode, intent);
         // Result 770 carries the window index and position to resume from; either falls back to -1
         // when absent.
-        if (requestCode == 770 && resultCode == RESULT_OK) {
+        if (requestCode == PlayerActivity.REQUEST_CODE_IS_VIDEO_ENDED && resultCode == RESULT_OK) {
             if (intent != null && intent.getExtras() != null) {
                 startWindow = intent.getExtras().getInt("windowIndex", -1);
                 startPosition = intent.getExtras().getLong("position", -1);
@@ -513,7 +514,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
 
         // 111 is the share request started in congratulationShare; its success is passed on to
         // this activity's caller.
-        if (resultCode == RESULT_OK && requestCode == 111) {
+        if (resultCode == RESULT_OK && requestCode == ShareActivity.REQUEST_SHARE) {
             setResult(RESULT_OK);
         }
     }
@@ -682,7 +683,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     public void congratulationShare(CongratulationShareEvent e) {
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("workout_id", workout.getId());
-        startActivityForResult(intent, 111);
+        startActivityForResult(intent, ShareActivity.REQUEST_SHARE);
     }
 
 
@@ -757,7 +758,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     long current = System.currentTimeMillis();
                     // A second tap within 300 ms counts as a double tap
-                    if (current < leftClickTime + 300) {
+                    if (current < leftClickTime + PlayerActivity.DOUBLE_CLICK_TIME) {
                         boolean result = seek(SEEK_DELTA * -1);
                         if (result) {
                             ViewAnimator.animate(leftAreaIndicator, leftDurationTextView)
@@ -782,7 +783,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     long current = System.currentTimeMillis();
-                    if (current < rightClickTime + 300) {
+                    if (current < rightClickTime + PlayerActivity.DOUBLE_CLICK_TIME) {
                         boolean result = seek(SEEK_DELTA);
                         if (result) {
                             ViewAnimator.animate(rightAreaIndicator, rightDurationTextView)
@@ -2130,9 +2131,8 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     }
 
     private DefaultRenderersFactory getDefaultRenderersFactory() {
-        // 0 is DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF, so only the platform decoders
-        // are used.
-        return new DefaultRenderersFactory(this, 0);
+        // Extension renderers are off, so only the platform decoders are used.
+        return new DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF);
     }
 
     private ExoTrackSelection.Factory initTrackSelectionFactory(Intent intent) {
