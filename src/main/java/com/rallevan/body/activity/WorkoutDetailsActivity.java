@@ -549,13 +549,13 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
 
     @OnClick(R.id.workout_like)
     void likeClick(){
-        UserData2 dailyChallenges = BodyApplication.getInstance().getModel2().getUserData2();
-        if (dailyChallenges.isWorkoutExistInFavourites(workout.getId())) {
-            dailyChallenges.removeFavoriteWorkout(workout.getId());
+        UserData2 userData = BodyApplication.getInstance().getModel2().getUserData2();
+        if (userData.isWorkoutExistInFavourites(workout.getId())) {
+            userData.removeFavoriteWorkout(workout.getId());
             workoutLike.setImageResource(R.drawable.ic_challenges_like_transparent);
             Analytics.logEvent(Analytics.Event.remove_workout_from_favorite, workout.getTitle());
         } else {
-            dailyChallenges.addFavoriteWorkout(workout.getId());
+            userData.addFavoriteWorkout(workout.getId());
             workoutLike.setImageResource(R.drawable.ic_challenges_like_full);
             Analytics.logEvent(Analytics.Event.add_workout_to_favorite, workout.getTitle());
         }
@@ -844,8 +844,8 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
     }
 
     private void initLikeUI() {
-        UserData2 challenges = BodyApplication.getInstance().getModel2().getUserData2();
-        if (challenges.isWorkoutExistInFavourites(workout.getId()))
+        UserData2 userData = BodyApplication.getInstance().getModel2().getUserData2();
+        if (userData.isWorkoutExistInFavourites(workout.getId()))
             workoutLike.setImageResource(R.drawable.ic_challenges_like_full);
         else
             workoutLike.setImageResource(R.drawable.ic_challenges_like_transparent);
@@ -893,11 +893,11 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
         // finishes with RESULT_OK.
         if ((user == null || user.getToken() == null) && !BodyApplication.getInstance().getModel2().isSkipDialogPressed()  ) {
             congratulationsDialog.setOnDismissListener(dialog -> {
-                SignUpDialog singUpDialog = new SignUpDialog(this, R.style.MyDialog);
-                singUpDialog.setOnDismissListener(di -> {
+                SignUpDialog signUpDialog = new SignUpDialog(this, R.style.MyDialog);
+                signUpDialog.setOnDismissListener(di -> {
                     finishWorkoutButton.setVisibility(View.GONE);
                 });
-                singUpDialog.show();
+                signUpDialog.show();
             });
         } else {
             // User logged in or skip pressed before
@@ -1664,14 +1664,11 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
      * The argument is in seconds, matching the DLNA seek bar, whose max is set from
      * getDurationSeconds. For example, 3725 gives "01:02:05".
      */
-    private static String getPosition(long position) {
-        String retPosition = "";
-        long totalSecs = position;
+    private static String getPosition(long totalSecs) {
         long hours = totalSecs / 3600;
         long minutes = (totalSecs % 3600) / 60;
         long seconds = totalSecs % 60;
-        retPosition = formatTime(hours, minutes, seconds);
-        return retPosition;
+        return formatTime(hours, minutes, seconds);
 
     }
 
@@ -1714,9 +1711,9 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
                     // The seek bar runs from 0 to 1000 while casting to a Cast device, so progress
                     // is a per-mille fraction of the remote duration. For example, progress 250 of
                     // a 600000 ms video seeks to 150000 ms.
-                    long mSeekPosition = (seekBar.getProgress() * mediaDuration / 1000);
+                    long seekPosition = (seekBar.getProgress() * mediaDuration / 1000);
                     MediaSeekOptions seekOptions =
-                            new MediaSeekOptions.Builder().setPosition(mSeekPosition).build();
+                            new MediaSeekOptions.Builder().setPosition(seekPosition).build();
                     remoteMediaClient.seek(seekOptions);
                 }
             }
@@ -1732,7 +1729,7 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
             }
         });
 
-        RemoteMediaClient.ProgressListener currentProgress = (progress, duration) -> {
+        RemoteMediaClient.ProgressListener progressListener = (progress, duration) -> {
             mediaProgress = progress;
             mediaDuration = duration;
             // The local player mirrors the remote position on every tick, so a disconnect can
@@ -1757,15 +1754,15 @@ public class WorkoutDetailsActivity extends BaseActivity implements PlaybackPrep
             castSeekBar.setMax(1000);
             // This is the inverse of the seek mapping. For example, 45000 ms of 180000 ms gives
             // 250 on the 0–1000 bar. A zero duration yields 0 so there is no division by zero.
-            int currentProgress1 = (int) ((mediaDuration != 0 ? (mediaProgress * 1000) / mediaDuration : 0));
-            castSeekBar.setProgress(currentProgress1);
+            int seekBarProgress = (int) ((mediaDuration != 0 ? (mediaProgress * 1000) / mediaDuration : 0));
+            castSeekBar.setProgress(seekBarProgress);
 
         };
 
         // The listener is kept so closeCasting can detach it.
-        remoteProgressListener = currentProgress;
+        remoteProgressListener = progressListener;
         // Progress callbacks arrive about every 1000 ms.
-        remoteMediaClient.addProgressListener(currentProgress, 1000);
+        remoteMediaClient.addProgressListener(progressListener, 1000);
 
         // Remote playback starts at the local position in milliseconds, captured in
         // onApplicationConnected.
