@@ -53,7 +53,7 @@ public class ChallengeBadge extends Badge {
         float percentageComplete = workoutsCompleted / ((float)totalWorkouts);
 
         // earned once at least 90% of the challenge's workouts are done
-        return percentageComplete >= .9f;
+        return percentageComplete >= BADGE_EARNED_COMPLETION_PERCENTAGE;
     }
 
     public String getChallengeId() {

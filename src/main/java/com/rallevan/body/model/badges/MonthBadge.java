@@ -40,7 +40,7 @@ public class MonthBadge extends Badge {
         float percentageComplete = workoutsCompleted / ((float)totalWorkouts);
 
         // earned once at least 90% of the month's workouts are done
-        return percentageComplete >= .9f;
+        return percentageComplete >= BADGE_EARNED_COMPLETION_PERCENTAGE;
     }
 
     public String getMonthId() {

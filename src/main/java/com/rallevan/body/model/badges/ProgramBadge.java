@@ -52,7 +52,7 @@ public class ProgramBadge extends Badge {
 		// Float division: 9 of 10 gives 0.9, which passes. An empty program gives 0/0 = NaN, which
 		// fails the comparison.
 		float completedPercentage = (float) completedWorkoutsCount / daysWorkoutsCount;
-		if (completedPercentage >= 0.9f) {
+		if (completedPercentage >= BADGE_EARNED_COMPLETION_PERCENTAGE) {
 			return true;
 		}
 
