@@ -155,7 +155,7 @@ public class BadgeModel {
         // The second gives "2020_Jul", which is lowercased into a drawable name. The name uses the
         // default locale's month names; the drawable key always uses the English ones.
         DateTimeFormatter monthFormatter = DateTimeFormatter.ofPattern("MMMM yyyy");
-        DateTimeFormatter monthFormatter2 = DateTimeFormatter.ofPattern("yyyy_MMM", Locale.ENGLISH);
+        DateTimeFormatter monthKeyFormatter = DateTimeFormatter.ofPattern("yyyy_MMM", Locale.ENGLISH);
 
         // Month badges are built only from the months present in the content when this constructor
         // runs. A month added later gets no badge until a new BadgeModel is made.
@@ -165,7 +165,7 @@ public class BadgeModel {
             // zones behind UTC.
             LocalDate date = Instant.ofEpochMilli(month.getMonth()).atZone(ZoneId.systemDefault()).toLocalDate();
             String monthName = date.format(monthFormatter);
-            String monthKey = date.format(monthFormatter2);
+            String monthKey = date.format(monthKeyFormatter);
             // The id is the fixed prefix with the month id appended. Month badge ids stay distinct
             // only while month ids are distinct.
             BadgeInfo badgeInfo = new BadgeInfo("85fa7ed0-26d5-11ec-9621-0242ac130002"+month.getId(), BADGE_TYPE.CALENDAR, monthName, getString(R.string.badge_calendar_description, monthName),
@@ -240,13 +240,12 @@ public class BadgeModel {
             // Runs on the background thread started by checkForBadgesAsync. Each check reads
             // application state from that thread.
             if(badge.checkIfBadgeIsEarned(completedWorkoutIds)) {
-                Badge b = badge;
                 // Events are posted through the handler, so EventBus subscribers receive them on
                 // the handler's thread rather than this worker thread.
                 callbackHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().post(new BadgeAwardedEvent(b.getBadgeInfo()));
+                        EventBus.getDefault().post(new BadgeAwardedEvent(badge.getBadgeInfo()));
                     }
                 });
             }
