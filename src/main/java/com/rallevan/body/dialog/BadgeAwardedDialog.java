@@ -66,9 +66,9 @@ public class BadgeAwardedDialog extends AppCompatDialog {
         // Binding must follow setContentView, since the views have to exist first.
         ButterKnife.bind(this);
 
-        title.setText(badgeInfo.getBadgeNameResId());
-        description.setText(badgeInfo.getBadgeAchievedDescriptionResId());
-        image.setImageResource(badgeInfo.getGetBadgeAchievedImageResId());
+        title.setText(badgeInfo.getBadgeName());
+        description.setText(badgeInfo.getBadgeAchievedDescription());
+        image.setImageResource(badgeInfo.getBadgeAchievedImageResId());
         animationView.setAnimation(R.raw.badge_awarded_animation);
         animationView.playAnimation();
     }

@@ -67,21 +67,21 @@ public class BadgeInfoDialog extends AppCompatDialog {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ButterKnife.bind(this);
 
-        title.setText(badge.getBadgeInfo().getBadgeNameResId());
+        title.setText(badge.getBadgeInfo().getBadgeName());
         // The awarded state picks the background colour, text and image. The content button stays
         // hidden for earned badges.
         if (BodyApplication.getInstance().isBadgeAwarded(badge.getBadgeInfo())) {
             background.setBackgroundColor(BodyApplication.getInstance().getResources().getColor(R.color.colorPrimaryDark));
-            description.setText(badge.getBadgeInfo().getBadgeAchievedDescriptionResId());
-            image.setImageResource(badge.getBadgeInfo().getGetBadgeAchievedImageResId());
+            description.setText(badge.getBadgeInfo().getBadgeAchievedDescription());
+            image.setImageResource(badge.getBadgeInfo().getBadgeAchievedImageResId());
             goToContentButton.setVisibility(View.GONE);
         } else {
             // Hidden by default. Only month, challenge and program badges show the button, so any
             // other Badge subclass gets none.
             goToContentButton.setVisibility(View.GONE);
             background.setBackgroundColor(BodyApplication.getInstance().getResources().getColor(R.color.colorTextLight));
-            description.setText(badge.getBadgeInfo().getBadgeDescriptionResId());
-            image.setImageResource(badge.getBadgeInfo().getGetBadgeImageResId());
+            description.setText(badge.getBadgeInfo().getBadgeDescription());
+            image.setImageResource(badge.getBadgeInfo().getBadgeImageResId());
             // Month badges lead to the calendar. Challenge and program badges offer a start.
             if (badge instanceof MonthBadge) {
                 goToContentButton.setVisibility(View.VISIBLE);

@@ -149,7 +149,7 @@ public class BadgeListFragment extends BaseFragment {
         } else if (badge instanceof MonthBadge) {
             // Month badges with an achieved image id of -1 or less are removed here, so none can
             // be mistaken for a header row.
-            if (badge.getBadgeInfo().getGetBadgeAchievedImageResId() <= 0) {
+            if (badge.getBadgeInfo().getBadgeAchievedImageResId() <= 0) {
                 return false;
             }
             // getCurrentCalendarMonth must return a month here, or this line throws.
@@ -215,14 +215,14 @@ public class BadgeListFragment extends BaseFragment {
 
         public void setData(Badge badge) {
             this.badge = badge;
-            badgeName.setText(badge.getBadgeInfo().getBadgeNameResId());
+            badgeName.setText(badge.getBadgeInfo().getBadgeName());
             if (badgeIcon != null) {
                 // Awarded badges show the achieved image and all others the plain image, based on
                 // the user's awarded badge ids.
                 if (BodyApplication.getInstance().getModel2().getUserData2().getAwardedBadges().contains(badge.getBadgeInfo().getId()))
-                    badgeIcon.setImageResource(badge.getBadgeInfo().getGetBadgeAchievedImageResId());
+                    badgeIcon.setImageResource(badge.getBadgeInfo().getBadgeAchievedImageResId());
                 else
-                    badgeIcon.setImageResource(badge.getBadgeInfo().getGetBadgeImageResId());
+                    badgeIcon.setImageResource(badge.getBadgeInfo().getBadgeImageResId());
             }
         }
 
@@ -247,7 +247,7 @@ public class BadgeListFragment extends BaseFragment {
         @Override
         public int getItemViewType(int position) {
             // header items are marked by an achieved image id of -1
-            return (badges.get(position).getBadgeInfo().getGetBadgeAchievedImageResId() == -1) ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
+            return (badges.get(position).getBadgeInfo().getBadgeAchievedImageResId() == -1) ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
         }
 
         @Override

@@ -482,8 +482,8 @@ public class ProfileFragment extends BaseFragment {
 
 		public void setData(Badge badge) {
 			this.badge = badge;
-			badgeName.setText(badge.getBadgeInfo().getBadgeNameResId());
-			badgeIcon.setImageResource(badge.getBadgeInfo().getGetBadgeAchievedImageResId());
+			badgeName.setText(badge.getBadgeInfo().getBadgeName());
+			badgeIcon.setImageResource(badge.getBadgeInfo().getBadgeAchievedImageResId());
 		}
 
 		@Override

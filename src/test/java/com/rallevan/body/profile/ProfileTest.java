@@ -125,7 +125,7 @@ public class ProfileTest {
         assertEquals("33%", text(challenges.getChildAt(0), R.id.challenge_progressbar_text));
         RecyclerView badges = screen.findViewById(R.id.badge_recycler);
         assertEquals(1, badges.getAdapter().getItemCount());
-        assertEquals(badge(FIRST_WORKOUT).getBadgeInfo().getBadgeNameResId(), text(badges.getChildAt(0), R.id.badge_name));
+        assertEquals(badge(FIRST_WORKOUT).getBadgeInfo().getBadgeName(), text(badges.getChildAt(0), R.id.badge_name));
 
         Screens.tap(screen.findViewById(R.id.profile_image));
         assertTrue(shownDialog() instanceof SignUpDialog);
@@ -189,17 +189,17 @@ public class ProfileTest {
         List<String> texts = AppDriver.visibleTexts(list);
         assertTrue(texts.toString(), texts.contains(main.getString(R.string.badge_type_title_misc)));
         assertTrue(texts.indexOf(main.getString(R.string.badge_type_title_misc))
-                < texts.indexOf(badge(FIRST_WORKOUT).getBadgeInfo().getBadgeNameResId()));
+                < texts.indexOf(badge(FIRST_WORKOUT).getBadgeInfo().getBadgeName()));
 
         main.showBadgeInfoDialog(badge(FIRST_WORKOUT));
         View dialog = shownDialog().findViewById(R.id.description);
-        assertEquals(badge(FIRST_WORKOUT).getBadgeInfo().getBadgeAchievedDescriptionResId(), ((TextView) dialog).getText().toString());
+        assertEquals(badge(FIRST_WORKOUT).getBadgeInfo().getBadgeAchievedDescription(), ((TextView) dialog).getText().toString());
         assertEquals(View.GONE, shownDialog().findViewById(R.id.go_to_content_button).getVisibility());
         shownDialog().dismiss();
 
         for (String streak : new String[]{STREAK_3, "b892e1a8-25ee-11ec-9621-0242ac130002"}) {
             main.showBadgeInfoDialog(badge(streak));
-            assertEquals(badge(streak).getBadgeInfo().getBadgeDescriptionResId(), text(shownDialog().findViewById(android.R.id.content), R.id.description));
+            assertEquals(badge(streak).getBadgeInfo().getBadgeDescription(), text(shownDialog().findViewById(android.R.id.content), R.id.description));
             assertTrue(text(shownDialog().findViewById(android.R.id.content), R.id.description).startsWith("Complete"));
             shownDialog().dismiss();
         }
@@ -258,7 +258,7 @@ public class ProfileTest {
     public void monthBadgePictureDoesNotDependOnTheDeviceLanguage() {
         BodyApplication.getInstance().getContent().getCalendars().add(new Gson().fromJson("{\"id\":\"may-2021\",\"month\":1621080000000,\"days\":[]}", ContentCalendarMonth.class));
         Badge may = new BadgeModel().getAllBadges().stream().filter(b -> b instanceof MonthBadge && "may-2021".equals(((MonthBadge) b).getMonthId())).findFirst().get();
-        assertEquals(R.drawable.ic_badge_2021_may, may.getBadgeInfo().getGetBadgeAchievedImageResId());
+        assertEquals(R.drawable.ic_badge_2021_may, may.getBadgeInfo().getBadgeAchievedImageResId());
     }
 
     static Set<String> ids(String... ids) {

@@ -1,49 +1,49 @@
 package com.rallevan.body.model.badges;
 
 /**
- * The text fields hold String identifiers, while the two image fields hold int resource ids.
+ * The text fields hold the texts themselves, while the two image fields hold int resource ids.
  */
 public class BadgeInfo {
     private String id;
     private BadgeModel.BADGE_TYPE type;
-    private String badgeNameResId;
-    private String badgeAchievedDescriptionResId;
-    private String badgeDescriptionResId;
-    private int getBadgeAchievedImageResId;
-    private int getBadgeImageResId;
+    private String badgeName;
+    private String badgeAchievedDescription;
+    private String badgeDescription;
+    private int badgeAchievedImageResId;
+    private int badgeImageResId;
 
     /**
      * Same-typed arguments can be swapped without a compile error, so keep this order: name,
      * achieved description, description, then achieved image before plain image.
      */
-    public BadgeInfo(String id, BadgeModel.BADGE_TYPE type, String badgeNameResId, String badgeAchievedDescriptionResId, String badgeDescriptionResId, int getBadgeAchievedImageResId, int getBadgeImageResId) {
+    public BadgeInfo(String id, BadgeModel.BADGE_TYPE type, String badgeName, String badgeAchievedDescription, String badgeDescription, int badgeAchievedImageResId, int badgeImageResId) {
         this.id = id;
         this.type = type;
-        this.badgeNameResId = badgeNameResId;
-        this.badgeAchievedDescriptionResId = badgeAchievedDescriptionResId;
-        this.badgeDescriptionResId = badgeDescriptionResId;
-        this.getBadgeAchievedImageResId = getBadgeAchievedImageResId;
-        this.getBadgeImageResId = getBadgeImageResId;
+        this.badgeName = badgeName;
+        this.badgeAchievedDescription = badgeAchievedDescription;
+        this.badgeDescription = badgeDescription;
+        this.badgeAchievedImageResId = badgeAchievedImageResId;
+        this.badgeImageResId = badgeImageResId;
     }
 
-    public String getBadgeNameResId() {
-        return badgeNameResId;
+    public String getBadgeName() {
+        return badgeName;
     }
 
-    public String getBadgeAchievedDescriptionResId() {
-        return badgeAchievedDescriptionResId;
+    public String getBadgeAchievedDescription() {
+        return badgeAchievedDescription;
     }
 
-    public String getBadgeDescriptionResId() {
-        return badgeDescriptionResId;
+    public String getBadgeDescription() {
+        return badgeDescription;
     }
 
-    public int getGetBadgeAchievedImageResId() {
-        return getBadgeAchievedImageResId;
+    public int getBadgeAchievedImageResId() {
+        return badgeAchievedImageResId;
     }
 
-    public int getGetBadgeImageResId() {
-        return getBadgeImageResId;
+    public int getBadgeImageResId() {
+        return badgeImageResId;
     }
 
     public BadgeModel.BADGE_TYPE getType() {
