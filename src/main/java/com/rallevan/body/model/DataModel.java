@@ -115,7 +115,7 @@ public class DataModel implements java.io.Serializable {
      * returns null.
      */
     public static DataModel restoreData(){
-        DataModel result = readSerializableArrayList(BodyApplication.getInstance(), FILE_NAME);
+        DataModel result = readSerializableData(BodyApplication.getInstance(), FILE_NAME);
 
         if(result == null){
             result = new DataModel();
@@ -167,15 +167,15 @@ public class DataModel implements java.io.Serializable {
     /**
      * Read a serialized object from a private app file.
      *
-     * @param preferenceKey name of the file to read
+     * @param fileName name of the file to read
      * @return the stored object, or null if it could not be read
      */
-    private static <T extends Serializable> T readSerializableArrayList(Context context, String preferenceKey) {
+    private static <T extends Serializable> T readSerializableData(Context context, String fileName) {
 
         FileInputStream fis = null;
         T result = null;
         try {
-            fis = context.openFileInput(preferenceKey);
+            fis = context.openFileInput(fileName);
             try (ObjectInputStream is = new ObjectInputStream(fis)) {
                 // Unchecked cast. A file holding another type fails with ClassCastException where
                 // the caller assigns the result.
