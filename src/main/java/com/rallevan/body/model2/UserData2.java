@@ -599,8 +599,7 @@ public class UserData2 {
         }
 
         for (UserData.ChallengeStartedData scd : startedChallenges) {
-            ChallengeStartedData ncd = new ChallengeStartedData(scd.getChallenge(), scd.getStartDateTimestamp());
-            this.startedChallenges.add(ncd);
+            this.startedChallenges.add(new ChallengeStartedData(scd.getChallenge(), scd.getStartDateTimestamp()));
         }
 
         for (ContentChallenge cc : favoriteChallenges) {
