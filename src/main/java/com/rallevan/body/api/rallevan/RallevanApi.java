@@ -201,12 +201,12 @@ public class RallevanApi {
     }
 
 
-    public static void checkUserName(String email, String token) {
+    public static void checkUserName(String userName, String token) {
         // Posted synchronously before the request, so a listener can show progress before any
         // result arrives.
         EventBus.getDefault().post(new CheckUserNameStartEvent());
 
-        RegistrationApiManager.getInstance().getApiService().checkUserName(token, new CheckUserNameRequest(email)).enqueue(new Callback<GenericMessageResult>() {
+        RegistrationApiManager.getInstance().getApiService().checkUserName(token, new CheckUserNameRequest(userName)).enqueue(new Callback<GenericMessageResult>() {
             @Override
             public void onResponse(Call<GenericMessageResult> call, Response<GenericMessageResult> response) {
 
@@ -286,7 +286,6 @@ public class RallevanApi {
                 BodyApplication.getInstance().getModel2().setUserData2(new UserData2());
                 BodyApplication.getInstance().getModel2().setMigrated(false);
                 BodyApplication.getInstance().getModel().setUserData(userData);
-                BodyApplication.getInstance().getModel2();
             }
             // No progress on the server in either format: the local progress (empty, or a guest's
             // before signing up) stays.
@@ -554,9 +553,9 @@ public class RallevanApi {
     /**
      * Fire-and-forget like the rating calls; needs a stored user for its token.
      */
-    public static void saveUserBadge(String badgeEs) {
+    public static void saveUserBadge(String badgeId) {
 
-        RegistrationApiManager.getInstance().getApiService().saveUserBadge(BodyApplication.getInstance().getModel2().getUser().getToken(), new BadgeResult(badgeEs)).enqueue(new Callback<ResponseBody>() {
+        RegistrationApiManager.getInstance().getApiService().saveUserBadge(BodyApplication.getInstance().getModel2().getUser().getToken(), new BadgeResult(badgeId)).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
