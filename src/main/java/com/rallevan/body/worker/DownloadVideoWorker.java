@@ -85,11 +85,11 @@ public class DownloadVideoWorker extends Worker {
         if (connMgr == null || !connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) return Result.retry();
 
         System.err.println("Video download started");
-        boolean success = downloadNewImages();
+        boolean success = downloadNewVideos();
         return success ? Result.success() : Result.retry();
     }
 
-    private boolean downloadNewImages() {
+    private boolean downloadNewVideos() {
         // Rechecked at run time because the setting can change after scheduling. Returning success
         // stops retries.
         boolean enabled = BodySharedPreferences.getInstance().isSmartDownloadEnabled();
