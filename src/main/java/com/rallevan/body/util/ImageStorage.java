@@ -24,24 +24,24 @@ public class ImageStorage {
      * Any existing file with that name is replaced.
      */
     public static void saveToSdCard(Bitmap bitmap, String filename, boolean isLastImage) {
-        File stream;
+        File imageFile;
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/Fitness Photos/";
         File dir = new File(path);
 
         dir.mkdirs();
         String fileName = filename + ".jpg";
-        stream = new File(dir, fileName);
-        stream.setLastModified(System.currentTimeMillis());
-        if (stream.exists()) {
-            stream.delete();
+        imageFile = new File(dir, fileName);
+        imageFile.setLastModified(System.currentTimeMillis());
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         Log.i("LOAD", path + fileName);
-        try (FileOutputStream out = new FileOutputStream(stream)) {
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             // Registers the file with MediaStore so it shows in the gallery.
-            addImageToGallery(BodyApplication.getInstance(), stream.getAbsolutePath(), fileName, "");
+            addImageToGallery(BodyApplication.getInstance(), imageFile.getAbsolutePath(), fileName, "");
 
             // Only the last image of a batch posts PhotoSavedEvent, so listeners are notified once
             // per batch. On any exception the stack trace is printed and no event is posted.

@@ -15,15 +15,15 @@ import java.net.URLConnection;
 public class SaveToGalleryAsyncTask extends AsyncTask<Object,Object,Object>{
 	
 	private String requestUrl;
-	private String imagename_;
+	private String imageName;
 	private boolean isLastImage;
 	private FileOutputStream fos;
 	private Bitmap bitmap;
 	
 	
-	public SaveToGalleryAsyncTask(String requestUrl, String imagename_, boolean isLastImage){
+	public SaveToGalleryAsyncTask(String requestUrl, String imageName, boolean isLastImage){
 		this.requestUrl = requestUrl;
-		this.imagename_ = imagename_;
+		this.imageName = imageName;
 		this.isLastImage = isLastImage;
 	}
 	
@@ -50,7 +50,7 @@ public class SaveToGalleryAsyncTask extends AsyncTask<Object,Object,Object>{
 	protected void onPostExecute(Object result) {
 
 		if (bitmap != null) {
-			ImageStorage.saveToSdCard(bitmap, imagename_, isLastImage);
+			ImageStorage.saveToSdCard(bitmap, imageName, isLastImage);
 		}
 	}
 
