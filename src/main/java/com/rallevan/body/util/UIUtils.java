@@ -38,7 +38,7 @@ public class UIUtils {
      */
     public static int dpToPx(int dp) {
         float density = BodyApplication.getInstance().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     public static void setBackgroundDrawableTint(View where, int color) {
@@ -49,7 +49,7 @@ public class UIUtils {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Mutates first so the tint does not spread to other views that share the same
             // drawable state.
             backgroundDrawable = backgroundDrawable.mutate();
