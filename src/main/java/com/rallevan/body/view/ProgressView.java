@@ -49,7 +49,7 @@ public class ProgressView extends View {
         // setProgressColor is called.
         if (attrs == null) return;
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressView);
-        progressColor = a.getColor(0, Color.GREEN);
+        progressColor = a.getColor(R.styleable.ProgressView_progressColor, Color.GREEN);
         a.recycle();
     }
 
@@ -141,7 +141,7 @@ public class ProgressView extends View {
      * Multiplies before dividing, so truncation happens once: 25 gives 90, 33 gives 118. Values
      * above 100 sweep past a full turn.
      */
-    private int calculateSweepAngle(int threshold) {
-        return 360 * threshold / 100;
+    private int calculateSweepAngle(int percent) {
+        return 360 * percent / 100;
     }
 }
